@@ -1,0 +1,26 @@
+package com.brateto.hd.user.tranky.equidad.ui.recoverpassword;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.brateto.hd.user.tranky.equidad.Utils.UserAuth;
+
+/**
+ * Always builds a RecoverPasswordViewModel, whatever modelClass is asked for, with the given
+ * UserAuth.
+ */
+public class RecoverPasswordViewModelFactory implements ViewModelProvider.Factory {
+
+    private final UserAuth auth;
+
+    public RecoverPasswordViewModelFactory(UserAuth auth) {
+        this.auth = auth;
+    }
+
+    @NonNull
+    @Override
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+        return (T) new RecoverPasswordViewModel(auth);
+    }
+}
