@@ -91,6 +91,7 @@ public class SplashActivity extends AppCompatActivity {
             // tipo_accion throws and lands in the catch below.
             if(tipo_accion.equalsIgnoreCase("1")) {
                 intent = new Intent(SplashActivity.this, RatingActivity.class);
+                intent.putExtra("pushNotify", true);
             }else if(tipo_accion.equalsIgnoreCase("3")) {
                 intent = new Intent(SplashActivity.this, MainActivity.class);
             }else{

@@ -147,7 +147,7 @@ public class ManageSpecialServiceFragment extends Fragment implements View.OnCli
         Button btnServiceCheck = view.findViewById(R.id.btnServiceCheck);
         loading = view.findViewById(R.id.loading);
 
-        locale = Locale.forLanguageTag("CO");
+        locale = Locale.forLanguageTag("es-CO");
 
         selectDate.setOnClickListener(this);
         btnLibl.setOnClickListener(this);
@@ -489,7 +489,7 @@ public class ManageSpecialServiceFragment extends Fragment implements View.OnCli
                     Calendar calendarR = Calendar.getInstance();
                     calendarR.setTime(dateReg1);
                     calendarR.set(Calendar.MINUTE, minutes1);
-                    calendarR.set(Calendar.HOUR, hour1);
+                    calendarR.set(Calendar.HOUR_OF_DAY, hourOfDay);
                     // DatePickerDialog reports month as zero-based, which matches Calendar.MONTH,
                     // so it is set as is.
                     calendarR.set(Calendar.DATE, dayOfMonth);

@@ -22,6 +22,8 @@ import com.brateto.hd.user.tranky.equidad.ServiceManager.ServiceAllDataManager;
 import com.brateto.hd.user.tranky.equidad.model.ObjServiceAllData;
 import com.brateto.hd.user.tranky.equidad.ui.fragments.dialogFragments.CancelDialogFragment;
 import com.brateto.hd.user.tranky.equidad.ui.main.MainViewModel;
+import com.brateto.hd.user.tranky.equidad.ui.notification.NotificationActivity;
+import com.brateto.hd.user.tranky.equidad.ui.notification.NotificationViewModel;
 import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -49,6 +51,7 @@ public class InfoServiceEspecialCreatedFragment extends Fragment implements Canc
             textView6;
     private String foto_tecnico;
     private MainViewModel viewModel;
+    private NotificationViewModel viewModelNotify;
     private String sub_tipo_app;
     private String id_servicio;
     private String id_sss;
@@ -101,7 +104,12 @@ public class InfoServiceEspecialCreatedFragment extends Fragment implements Canc
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
+        // NotificationActivity also hosts this fragment, and it holds a NotificationViewModel instead.
+        if (requireActivity() instanceof NotificationActivity) {
+            viewModelNotify = new ViewModelProvider(requireActivity()).get(NotificationViewModel.class);
+        } else {
+            viewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
+        }
         nameService = view.findViewById(R.id.nameService);
         fecha_ser = view.findViewById(R.id.fecha_ser);
         hora_ser = view.findViewById(R.id.hora_ser);
@@ -125,9 +133,9 @@ public class InfoServiceEspecialCreatedFragment extends Fragment implements Canc
         layoutCancelService.setOnClickListener(this);
 
         // Every new value of the assignment list fetches the service data again.
-        viewModel.getListObjetoServicioAsignacionML().observe(getViewLifecycleOwner(), asignacionServicioObjs -> {
+        (viewModel != null ? viewModel.getListObjetoServicioAsignacionML() : viewModelNotify.getListObjetoServicioAsignacionML()).observe(getViewLifecycleOwner(), asignacionServicioObjs -> {
             getServicioAllData(id_sss);
-            if (asignacionServicioObjs != null || asignacionServicioObjs.size() == 0) {
+            if (asignacionServicioObjs == null || asignacionServicioObjs.size() == 0) {
                 if (getActivity() != null) {
 
                     FragmentManager fm = getActivity().getSupportFragmentManager();
@@ -309,7 +317,8 @@ public class InfoServiceEspecialCreatedFragment extends Fragment implements Canc
      */
     @Override
     public void cancelOnCancelService() {
-        viewModel.deleteObjByIdSss(id_sss);
+        if (viewModel != null) viewModel.deleteObjByIdSss(id_sss);
+        else viewModelNotify.deleteObjByIdSss(id_sss);
         back();
     }
 
@@ -330,7 +339,7 @@ public class InfoServiceEspecialCreatedFragment extends Fragment implements Canc
             ft.addToBackStack(null);
 
 
-            DialogFragment newFragment = CancelDialogFragment.newInstance(viewModel.getAuth().getUser().getIdUser(), id_sss, nameService, fecha, sub_tipo_app, this.id_servicio, InfoServiceEspecialCreatedFragment.this);
+            DialogFragment newFragment = CancelDialogFragment.newInstance((viewModel != null ? viewModel.getAuth() : viewModelNotify.getAuth()).getUser().getIdUser(), id_sss, nameService, fecha, sub_tipo_app, this.id_servicio, InfoServiceEspecialCreatedFragment.this);
             newFragment.show(ft, "dialog");
         }
         if (v.getId() == R.id.btnBack) {
