@@ -20,7 +20,8 @@ public final class Backend {
     private Backend() {
     }
 
-    public static synchronized void restart() throws Exception {
+    /** Starts a fresh backend; args, if any, go to its main (another settings file, another seed file). */
+    public static synchronized void restart(String... args) throws Exception {
         // The pid lives in a system property: Robolectric may load this class more than once.
         String pid = System.getProperty("backend.pid");
         if (pid != null) {
@@ -30,8 +31,10 @@ public final class Backend {
             });
         }
         String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-        Process process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", classPath, "backend.BackendServer").redirectErrorStream(true).start();
+        List<String> command = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", classPath, "backend.BackendServer"));
+        command.addAll(List.of(args));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         System.setProperty("backend.pid", String.valueOf(process.pid()));
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroyForcibly));
         synchronized (OUTPUT) {
