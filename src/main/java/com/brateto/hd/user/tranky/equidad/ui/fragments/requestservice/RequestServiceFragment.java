@@ -1,10 +1,7 @@
 package com.brateto.hd.user.tranky.equidad.ui.fragments.requestservice;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Build;
@@ -15,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -464,32 +460,18 @@ public class RequestServiceFragment extends Fragment implements View.OnClickList
                 .commit();
     }
 
-    // method alert dialog
     private void alertRequestService() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
-        View dialogLayout = LayoutInflater.from(getContext()).inflate(R.layout.alert_dialog_custom_two_btn, null);
-        dialog.setView(dialogLayout);
-        final AlertDialog alertD = dialog.create();
+        UtilsCustomClass.OkCancelAlertDialog(getContext(), getString(R.string.aceptar), getString(R.string.alert),
+                getString(R.string.request_service), new UtilsCustomClass.OkCancelListener() {
+                    @Override
+                    public void ok() {
+                        sendService();
+                    }
 
-        TextView titleAlert = dialogLayout.findViewById(R.id.uspText);
-        ImageView imageAlert = dialogLayout.findViewById(R.id.imageAlert);
-        Button btnOkAlert = dialogLayout.findViewById(R.id.buttonOk),
-                btnCAncelAlert = dialogLayout.findViewById(R.id.buttonCancelar);
-        TextView textAlert = dialogLayout.findViewById(R.id.textAlertDialogCustom);
-
-        titleAlert.setText(R.string.alert);
-        imageAlert.setImageDrawable(ContextCompat.getDrawable(dialogLayout.getContext(), R.drawable.ic_icon_alert_info));
-        textAlert.setText(R.string.request_service);
-
-        btnOkAlert.setOnClickListener(v -> {
-            alertD.dismiss();
-            sendService();
-        });
-        btnCAncelAlert.setOnClickListener(v -> alertD.dismiss());
-
-        alertD.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertD.setCancelable(false);
-        alertD.show();
+                    @Override
+                    public void cancel() {
+                    }
+                });
     }
 
     /**
