@@ -393,7 +393,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
 
         uspText.setVisibility(View.GONE);
         // The icon is looked up by name at runtime.
-        imageAlert.setImageDrawable(ContextCompat.getDrawable(this, getResources().getIdentifier("@drawable/ic_trash", null,
+        imageAlert.setImageDrawable(ContextCompat.getDrawable(this, getResources().getIdentifier("drawable/ic_trash", null,
                 getPackageName())));
         nAS.setText(textAlert);
 
