@@ -87,6 +87,8 @@ public class BackendServer {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "warn");
+        // Its records carry accents ("SOS Avería"): printed in UTF-8 whatever the machine's locale.
+        System.setOut(new java.io.PrintStream(new java.io.FileOutputStream(java.io.FileDescriptor.out), true, "UTF-8"));
         Properties p = new Properties();
         try (Reader r = new InputStreamReader(new FileInputStream(args.length > 0 ? args[0] : "src/main/resources/server.properties"), UTF8)) {
             p.load(r);

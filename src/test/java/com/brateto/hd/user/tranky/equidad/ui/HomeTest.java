@@ -1,0 +1,105 @@
+package com.brateto.hd.user.tranky.equidad.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.brateto.hd.user.tranky.equidad.AppTest;
+import com.brateto.hd.user.tranky.equidad.Backend;
+import com.brateto.hd.user.tranky.equidad.R;
+import com.brateto.hd.user.tranky.equidad.model.Policy;
+import com.brateto.hd.user.tranky.equidad.ui.fragments.category.CategoryFragment;
+import com.brateto.hd.user.tranky.equidad.ui.fragments.listofservicescreated.ListOfServicesCreatedFragment;
+import com.brateto.hd.user.tranky.equidad.ui.main.MainActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Home on the seeded data (jobs 7, 10, 13); these tests change nothing in the backend. */
+public class HomeTest extends AppTest {
+
+    @Test
+    public void policiesTilesAndExpiredPolicyRefused() {
+        MainActivity main = home();
+        Spinner spinner = main.findViewById(R.id.spinnerPoliza2);
+        assertEquals(2, spinner.getAdapter().getCount());
+        assertEquals("ABC123", ((Policy) spinner.getAdapter().getItem(0)).getPlaca());
+        assertEquals("Cra 7 # 10-20", ((Policy) spinner.getAdapter().getItem(1)).getPlaca());
+        ViewGroup grid = main.findViewById(R.id.recycler_view);
+        List<String> tiles = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            tiles.add(((TextView) grid.getChildAt(i).findViewById(R.id.textCat)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Grúa", "Carro Taller", "Autos", "Hogar", "Especiales"), tiles);
+        // The backend reports the app's own version (1.6): no update prompt.
+        waitFor(() -> Backend.output().contains("get_version_app_equidad 200"));
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertNull(latestDialog());
+
+        spinner.setSelection(1);
+        waitForDialogWith(main.getString(R.string.alert_policy_end));
+        assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    @Test
+    public void categoryListsRemainingUsesAndRefusesExhausted() {
+        MainActivity main = home();
+        row(main.findViewById(R.id.recycler_view), "Autos").performClick();
+        waitFor(() -> content(main) instanceof CategoryFragment && row(list(main, R.id.recycler_view), "Paso de corriente") != null);
+        ViewGroup list = list(main, R.id.recycler_view);
+        assertEquals(3, list.getChildCount());
+        assertEquals("2", ((TextView) row(list, "Cerrajería vehicular").findViewById(R.id.text_cantidad)).getText().toString());
+        // 99 means unlimited: no count shown.
+        assertEquals(View.GONE, row(list, "Cambio de llanta").findViewById(R.id.text_cantidad).getVisibility());
+
+        row(list, "Paso de corriente").performClick();
+        assertTrue(holds(waitForDialogWith(main.getString(R.string.sin_servicios_disponibles)).getWindow().getDecorView(), "Ups!"));
+    }
+
+    @Test
+    public void servicesInProgressAreListed() {
+        MainActivity main = home();
+        waitFor(() -> main.findViewById(R.id.contSerCurso).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.btn_open).performClick();
+        waitFor(() -> content(main) instanceof ListOfServicesCreatedFragment && row(list(main, R.id.recycler), "Carro Taller") != null);
+        assertEquals(1, list(main, R.id.recycler).getChildCount());
+        View row = row(list(main, R.id.recycler), "Carro Taller");
+        assertEquals("2025-05-03", ((TextView) row.findViewById(R.id.fecha_ser)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvEnCurso).getVisibility());
+        assertEquals("En curso", ((TextView) row.findViewById(R.id.tvEnCurso)).getText().toString());
+    }
+
+    private static MainActivity home() {
+        loggedIn();
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> ((ViewGroup) main.findViewById(R.id.recycler_view)).getChildCount() == 5);
+        return main;
+    }
+
+    private static Fragment content(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    private static ViewGroup list(MainActivity main, int id) {
+        return content(main).getView().findViewById(id);
+    }
+
+    /** The row of a list that shows the text. */
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (holds(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+}
