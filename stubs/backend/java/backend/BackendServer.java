@@ -329,7 +329,7 @@ public class BackendServer {
                 for (Map<String, Object> c : table("motivos_cancelacion")) {
                     list.add(pick(c, "id_motivo_servicio", "motivo"));
                 }
-                return put(code("200"), "data", list);
+                return list.isEmpty() ? code("404") : put(code("200"), "data", list);
             }
             case "change_state_service_customer": {
                 Map<String, Object> sv = find("servicios", "id_serv_sol_sel", v(f, "id_serv_sol_sel"));
@@ -343,6 +343,7 @@ public class BackendServer {
                 sv.put("id_motivo", v(f, "id_motivo"));
                 sv.put("observacion", v(f, "observacion"));
                 sv.put("fecha_cancelacion", now("yyyy-MM-dd HH:mm:ss"));
+                System.out.println("CANCEL " + s(sv, "id_serv_sol_sel") + " motivo=" + v(f, "id_motivo"));
                 return code("200");
             }
             case "list_notifications_usu": {

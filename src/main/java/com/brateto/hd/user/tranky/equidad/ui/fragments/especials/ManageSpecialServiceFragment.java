@@ -358,9 +358,10 @@ public class ManageSpecialServiceFragment extends Fragment implements View.OnCli
         // clock plus the day-half marker.
         fecha_solicitud = fecha_reserva;
 
-        // The "hh:mm a" output is split on spaces. Index 0 is the clock time, e.g. "08:05", and
+        // The "hh:mm a" output is split on spaces, the no-break one es-CO puts inside "p. m."
+        // included. Index 0 is the clock time, e.g. "08:05", and
         // index 1 is the first word of the day-half marker.
-        String[] hourAux = strDate.split(" ");
+        String[] hourAux = strDate.split("[ \\u00a0]");
         String time = hourAux[0];
         String am_pm = hourAux[1];
         horaCelegido.setText(time);
@@ -420,7 +421,7 @@ public class ManageSpecialServiceFragment extends Fragment implements View.OnCli
                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", locale);
                 String fechaFomatSetS = sdf.format(fechaFomatSet);
 
-                String[] hourAux = fechaFomatSetS.split(" ");
+                String[] hourAux = fechaFomatSetS.split("[ \\u00a0]");
                 String time = hourAux[0];
                 String am_pm = hourAux[1];
                 String[] time_array = time.split(":");
@@ -452,7 +453,7 @@ public class ManageSpecialServiceFragment extends Fragment implements View.OnCli
                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", locale);
                 String fechaFomatSetS = sdf.format(fechaFomatSet);
 
-                String[] hourAux = fechaFomatSetS.split(" ");
+                String[] hourAux = fechaFomatSetS.split("[ \\u00a0]");
                 String time = hourAux[0];
                 String am_pm = hourAux[1];
                 String[] time_array = time.split(":");
