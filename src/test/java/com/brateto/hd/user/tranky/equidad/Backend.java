@@ -3,6 +3,8 @@ package com.brateto.hd.user.tranky.equidad;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,18 @@ public final class Backend {
         if (!ready.await(60, TimeUnit.SECONDS)) {
             throw new IllegalStateException("The backend replacement did not start: " + output());
         }
+    }
+
+    /** Starts a fresh backend on a copy of the seed in which each (text, replacement) pair is replaced. */
+    public static void restartWithSeed(String... replacements) throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8);
+        for (int i = 0; i < replacements.length; i += 2) {
+            seed = seed.replace(replacements[i], replacements[i + 1]);
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.getBytes(StandardCharsets.UTF_8));
+        restart("src/main/resources/server.properties", file.toString());
+        Files.delete(file);
     }
 
     public static List<String> output() {

@@ -22,10 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 @Config(shadows = GeocoderShadow.class)
 public class CancelTest extends AppTest {
@@ -56,7 +52,7 @@ public class CancelTest extends AppTest {
 
     @Test
     public void withNoCausesTheCancelSendsCauseZero() throws Exception {
-        restartWithSeed("\"motivos_cancelacion\": [", "\"motivos_cancelacion\": [], \"sin_uso\": [");
+        Backend.restartWithSeed("\"motivos_cancelacion\": [", "\"motivos_cancelacion\": [], \"sin_uso\": [");
         main = start(MainActivity.class);
         View dialog = cancelDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_cancel).getVisibility());
@@ -68,20 +64,11 @@ public class CancelTest extends AppTest {
     public void cancelOfAServiceFinishedMeanwhileIsToldSo() throws Exception {
         cancelDialog();
         // The technician finishes the service while the dialog is open.
-        restartWithSeed("\"estado_servicio\": \"2\"", "\"estado_servicio\": \"3\"");
+        Backend.restartWithSeed("\"estado_servicio\": \"2\"", "\"estado_servicio\": \"3\"");
         ok();
         waitForDialogWith("El servicio ya fue finalizado.").findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> Backend.output().contains("SOCKET onCancelService 9001 estado=3"));
         assertNull(content(main));
-    }
-
-    // Restarts the backend on a copy of the seed with one text replaced.
-    private static void restartWithSeed(String from, String to) throws Exception {
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)
-                .replace(from, to).getBytes(StandardCharsets.UTF_8));
-        Backend.restart("src/main/resources/server.properties", seed.toString());
-        Files.delete(seed);
     }
 
     // The tracking screen of 9001 and its cancel dialog, once the causes are listed.

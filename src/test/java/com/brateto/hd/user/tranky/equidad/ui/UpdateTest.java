@@ -17,27 +17,18 @@ import com.brateto.hd.user.tranky.equidad.ui.main.MainActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 /** A backend that reports version 1.7 and offers AU-000123 a category 213 (job 8, home filter). */
 public class UpdateTest extends AppTest {
 
     @BeforeClass
     public static void otherSeed() throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)
-                .replace("\"version\": \"1.6\"", "\"version\": \"1.7\"")
-                .replace("\"categorias\": [", "\"categorias\": [{\"id_tipo_app\": \"6\", \"nombreCategoria\": \"Conductor Elegido\","
-                        + " \"CatPadre\": \"1\", \"sub_tipo_app\": \"213\", \"aplica\": \"1\"},")
-                .replace("\"subcategorias\": [", "\"subcategorias\": [{\"idsub_categoria\": \"213\", \"id_tipo_app\": \"6\","
-                        + " \"nombre_categoria\": \"Conductor Elegido\", \"nombre_sub_categoria\": \"Conductor Elegido\"},")
-                .replace("\"limites\": {\"211\": \"3\",", "\"limites\": {\"213\": \"1\", \"211\": \"3\",");
-        Path file = Files.createTempFile("seed", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, seed.getBytes(StandardCharsets.UTF_8));
-        Backend.restart("src/main/resources/server.properties", file.toString());
+        Backend.restartWithSeed("\"version\": \"1.6\"", "\"version\": \"1.7\"",
+                "\"categorias\": [", "\"categorias\": [{\"id_tipo_app\": \"6\", \"nombreCategoria\": \"Conductor Elegido\","
+                        + " \"CatPadre\": \"1\", \"sub_tipo_app\": \"213\", \"aplica\": \"1\"},",
+                "\"subcategorias\": [", "\"subcategorias\": [{\"idsub_categoria\": \"213\", \"id_tipo_app\": \"6\","
+                        + " \"nombre_categoria\": \"Conductor Elegido\", \"nombre_sub_categoria\": \"Conductor Elegido\"},",
+                "\"limites\": {\"211\": \"3\",", "\"limites\": {\"213\": \"1\", \"211\": \"3\",");
     }
 
     @Test
