@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brateto.hd.user.tranky.equidad.AppTest;
 import com.brateto.hd.user.tranky.equidad.Backend;
@@ -109,7 +110,10 @@ public class AuthTest extends AppTest {
         login.findViewById(R.id.logBtn).performClick();
     }
 
+    // The drawer is used once the home has loaded its tiles, as the user sees them.
     private static void drawerItem(MainActivity main, int id) {
+        RecyclerView tiles = main.findViewById(R.id.recycler_view);
+        waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
     }
 
