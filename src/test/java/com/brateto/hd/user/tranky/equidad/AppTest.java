@@ -10,6 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brateto.hd.user.tranky.equidad.Utils.UserAuth;
 import com.brateto.hd.user.tranky.equidad.model.User;
 
@@ -104,6 +108,25 @@ public abstract class AppTest {
             }
         }
         return false;
+    }
+
+    /** The fragment put over the activity's own layout (replace(android.R.id.content, ...)). */
+    protected static Fragment content(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The laid-out row of the list that shows the text, once there is one. */
+    protected static View item(RecyclerView list, String text) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                found[0] = holds(list.getChildAt(i), text) ? list.getChildAt(i) : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     protected static String text(Activity activity, int id) {

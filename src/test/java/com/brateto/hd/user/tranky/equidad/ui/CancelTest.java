@@ -1,7 +1,6 @@
 package com.brateto.hd.user.tranky.equidad.ui;
 
 import static com.brateto.hd.user.tranky.equidad.ui.FollowServiceTest.open;
-import static com.brateto.hd.user.tranky.equidad.ui.RequestServiceTest.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

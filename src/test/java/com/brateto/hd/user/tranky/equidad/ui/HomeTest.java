@@ -1,5 +1,6 @@
 package com.brateto.hd.user.tranky.equidad.ui;
 
+import static com.brateto.hd.user.tranky.equidad.ui.RequestServiceTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brateto.hd.user.tranky.equidad.AppTest;
 import com.brateto.hd.user.tranky.equidad.Backend;
@@ -55,15 +56,16 @@ public class HomeTest extends AppTest {
     @Test
     public void categoryListsRemainingUsesAndRefusesExhausted() {
         MainActivity main = home();
-        row(main.findViewById(R.id.recycler_view), "Autos").performClick();
-        waitFor(() -> content(main) instanceof CategoryFragment && row(list(main, R.id.recycler_view), "Paso de corriente") != null);
-        ViewGroup list = list(main, R.id.recycler_view);
+        tile(main, "Autos");
+        waitFor(() -> content(main) instanceof CategoryFragment && content(main).getView() != null);
+        RecyclerView list = list(main, R.id.recycler_view);
+        item(list, "Paso de corriente");
         assertEquals(3, list.getChildCount());
-        assertEquals("2", ((TextView) row(list, "Cerrajería vehicular").findViewById(R.id.text_cantidad)).getText().toString());
+        assertEquals("2", ((TextView) item(list, "Cerrajería vehicular").findViewById(R.id.text_cantidad)).getText().toString());
         // 99 means unlimited: no count shown.
-        assertEquals(View.GONE, row(list, "Cambio de llanta").findViewById(R.id.text_cantidad).getVisibility());
+        assertEquals(View.GONE, item(list, "Cambio de llanta").findViewById(R.id.text_cantidad).getVisibility());
 
-        row(list, "Paso de corriente").performClick();
+        item(list, "Paso de corriente").performClick();
         assertTrue(holds(waitForDialogWith(main.getString(R.string.sin_servicios_disponibles)).getWindow().getDecorView(), "Ups!"));
     }
 
@@ -72,9 +74,9 @@ public class HomeTest extends AppTest {
         MainActivity main = home();
         waitFor(() -> main.findViewById(R.id.contSerCurso).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.btn_open).performClick();
-        waitFor(() -> content(main) instanceof ListOfServicesCreatedFragment && row(list(main, R.id.recycler), "Carro Taller") != null);
+        waitFor(() -> content(main) instanceof ListOfServicesCreatedFragment && content(main).getView() != null);
+        View row = item(list(main, R.id.recycler), "Carro Taller");
         assertEquals(1, list(main, R.id.recycler).getChildCount());
-        View row = row(list(main, R.id.recycler), "Carro Taller");
         assertEquals("2025-05-03", ((TextView) row.findViewById(R.id.fecha_ser)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tvEnCurso).getVisibility());
         assertEquals("En curso", ((TextView) row.findViewById(R.id.tvEnCurso)).getText().toString());
@@ -87,19 +89,7 @@ public class HomeTest extends AppTest {
         return main;
     }
 
-    private static Fragment content(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    private static ViewGroup list(MainActivity main, int id) {
+    private static RecyclerView list(MainActivity main, int id) {
         return content(main).getView().findViewById(id);
-    }
-
-    /** The row of a list that shows the text. */
-    private static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (holds(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
     }
 }

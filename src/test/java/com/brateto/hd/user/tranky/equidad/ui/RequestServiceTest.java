@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.brateto.hd.user.tranky.equidad.AppTest;
 import com.brateto.hd.user.tranky.equidad.R;
@@ -54,25 +52,7 @@ public class RequestServiceTest extends AppTest {
         latestDialog().findViewById(R.id.buttonOk).performClick();
     }
 
-    static Fragment content(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
     static void tile(MainActivity main, String name) {
         item(main.findViewById(R.id.recycler_view), name).performClick();
-    }
-
-    /** The laid-out row of the list that shows the text. */
-    static View item(RecyclerView list, String text) {
-        View[] found = new View[1];
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
-                found[0] = holds(list.getChildAt(i), text) ? list.getChildAt(i) : null;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

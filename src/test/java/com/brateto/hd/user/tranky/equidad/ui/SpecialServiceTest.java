@@ -1,7 +1,5 @@
 package com.brateto.hd.user.tranky.equidad.ui;
 
-import static com.brateto.hd.user.tranky.equidad.ui.RequestServiceTest.content;
-import static com.brateto.hd.user.tranky.equidad.ui.RequestServiceTest.item;
 import static com.brateto.hd.user.tranky.equidad.ui.RequestServiceTest.tile;
 import static org.junit.Assert.assertEquals;
 
