@@ -154,8 +154,7 @@ public class BackendServer {
                 os.close();
             }
         };
-        http.createContext("/ws", h);
-        http.createContext("/ws/files", h);
+        http.createContext("/ws", h); // also /ws/files: contexts match by prefix
         http.start();
     }
 
