@@ -7,12 +7,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.brateto.hd.user.tranky.equidad.AppTest;
+import com.brateto.hd.user.tranky.equidad.Backend;
 import com.brateto.hd.user.tranky.equidad.R;
 import com.brateto.hd.user.tranky.equidad.ServiceManager.CancelServiceManager;
 import com.brateto.hd.user.tranky.equidad.ServiceManager.DeleteMessageManager;
 import com.brateto.hd.user.tranky.equidad.ui.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -41,6 +44,32 @@ public class PollTest extends AppTest {
 
         advance(60000);
         waitFor(() -> text(main, R.id.contNotText).equals("1") && counter.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void oneBadgePollAMinuteAfterTheHomeIsRecreated() {
+        loggedIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> badgePolls() > 0);
+        settle();
+        controller.recreate();
+        for (int minute = 0; minute < 3; minute++) {
+            settle();
+            long before = badgePolls();
+            advance(60000);
+            settle();
+            assertEquals(before + 1, badgePolls());
+        }
+    }
+
+    /** Lets the backend answer what was asked (real time, the app's clock still). */
+    private static void settle() {
+        long until = System.currentTimeMillis() + 700;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    private static long badgePolls() {
+        return Backend.output().stream().filter(line -> line.startsWith("list_count_services_usu ")).count();
     }
 
     private static <T> Callback<T> counting(AtomicInteger answered) {

@@ -267,11 +267,11 @@ public class MainActivity extends AppCompatActivity
         // Each badge request, whether it succeeds or fails, sets initRunning, which schedules
         // runnable; runnable sets isRunning, whose observer calls getMessage again. This loop
         // polls the badge count about every interval (60000 ms, one minute) while the activity
-        // observes.
+        // observes. A pending run is replaced, so one loop runs however often initRunning is set.
         viewModel.getInitRunning().observe(this,
                 initRunning->{
                     if (initRunning){
-                        handler.postAtTime(runnable, System.currentTimeMillis()+interval);
+                        handler.removeCallbacks(runnable);
                         handler.postDelayed(runnable, interval);
                     }
                 });
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity
         viewModel.getInitRunningService().observe(this,
                 initRunningService->{
                     if (initRunningService){
-                        handler.postAtTime(runnableService, System.currentTimeMillis()+10000);
+                        handler.removeCallbacks(runnableService);
                         handler.postDelayed(runnableService, 10000);
                     }
                 });
@@ -297,6 +297,13 @@ public class MainActivity extends AppCompatActivity
         getPolicy();
         getMessage();
         getServiceStateBase();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The polls end with this screen; a new one starts its own in onCreate.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -553,7 +560,7 @@ public class MainActivity extends AppCompatActivity
                         if (response.isSuccessful() && (response.body() != null) && (response.body().getCode().equalsIgnoreCase("200"))) {
 
                             // getCant_notifi must hold a decimal integer, or parseInt throws
-                            // before the timer below is re-armed. A negative count leaves the
+                            // before the timer is re-armed. A negative count leaves the
                             // badge as it was.
                             cant_notify = Integer.parseInt(response.body().getCant_notifi());
                             if (cant_notify > 0) {
@@ -563,8 +570,8 @@ public class MainActivity extends AppCompatActivity
                             } else if (cant_notify == 0) {
                                 contNotText.setVisibility(View.GONE);
                             }
-                            viewModel.setInitRunning(true);
                         }
+                        viewModel.setInitRunning(true);
                     }
 
                     @Override
@@ -620,9 +627,11 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is consumed here and never reaches the default handling; every other key
-        // keeps it.
-        if (keyCode == KeyEvent.KEYCODE_BACK) { // ignore the back key
+        // The back key is consumed here, and the home stays, unless the drawer is open or a
+        // screen is stacked over the home: then onBackPressed closes or pops it. Every other key
+        // keeps the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)
+                && getSupportFragmentManager().getBackStackEntryCount() == 0) { // ignore the back key
             return true;
         }
         return super.onKeyDown(keyCode, event);
