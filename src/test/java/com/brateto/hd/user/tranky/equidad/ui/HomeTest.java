@@ -2,14 +2,19 @@ package com.brateto.hd.user.tranky.equidad.ui;
 
 import static com.brateto.hd.user.tranky.equidad.ui.RequestServiceTest.tile;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brateto.hd.user.tranky.equidad.AppTest;
@@ -65,6 +70,17 @@ public class HomeTest extends AppTest {
         // 99 means unlimited: no count shown.
         assertEquals(View.GONE, item(list, "Cambio de llanta").findViewById(R.id.text_cantidad).getVisibility());
 
+        // A recycled holder of the exhausted or unlimited tile gets the normal look back.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        for (String used : new String[]{"Paso de corriente", "Cambio de llanta"}) {
+            adapter.bindViewHolder(holder, list.getChildAdapterPosition(item(list, used)));
+            adapter.bindViewHolder(holder, list.getChildAdapterPosition(item(list, "Cerrajería vehicular")));
+            assertTrue(holder.itemView.findViewById(R.id.parent).getBackground() instanceof ColorDrawable);
+            assertEquals(main.getColor(R.color.textDark), ((TextView) holder.itemView.findViewById(R.id.nameSer)).getCurrentTextColor());
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.linearLayout2).getVisibility());
+        }
+
         item(list, "Paso de corriente").performClick();
         assertTrue(holds(waitForDialogWith(main.getString(R.string.sin_servicios_disponibles)).getWindow().getDecorView(), "Ups!"));
     }
@@ -80,6 +96,30 @@ public class HomeTest extends AppTest {
         assertEquals("2025-05-03", ((TextView) row.findViewById(R.id.fecha_ser)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tvEnCurso).getVisibility());
         assertEquals("En curso", ((TextView) row.findViewById(R.id.tvEnCurso)).getText().toString());
+    }
+
+    @Test
+    public void backClosesTheDrawerAndLeavesACategoryButNotTheHome() {
+        MainActivity main = home();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        back(main);
+        waitFor(() -> {
+            advance(16);
+            drawer.computeScroll(); // as each drawn frame does, which moves the drawer
+            return !drawer.isDrawerOpen(GravityCompat.START);
+        });
+        tile(main, "Autos");
+        waitFor(() -> content(main) instanceof CategoryFragment);
+        back(main);
+        waitFor(() -> content(main) == null);
+        back(main);
+        assertFalse(main.isFinishing());
+    }
+
+    private static void back(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static MainActivity home() {

@@ -77,7 +77,8 @@ public class BitmapAdapter extends RecyclerView.Adapter<BitmapAdapter.ViewHolder
         @Override
         public void onClick(View v) {
             // The position is read at click time, so it matches the current list rather than the
-            // one at bind time.
+            // one at bind time, and is none while the item is being removed.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.BitmapOnClick(cList.get(getAdapterPosition()),getAdapterPosition());
         }
     }

@@ -77,7 +77,12 @@ public class CategoriasAdapter extends RecyclerView.Adapter<CategoriasAdapter.Vi
 
 
         // Only the exact text "0" marks the subcategory as unavailable. Any other text, including
-        // "00", keeps the normal look.
+        // "00", keeps the normal look, which is restored first because holders are recycled.
+        holder.parent.setBackgroundResource(R.color.cardAvailable);
+        holder.name_ser.setTextColor(ContextCompat.getColor(context, R.color.textDark));
+        holder.text_cantidad.setVisibility(View.VISIBLE);
+        holder.disponibilidad.setVisibility(View.VISIBLE);
+        holder.linearLayout2.setVisibility(View.VISIBLE);
         if(objetoSubCategories.get(position).getCantidad().equalsIgnoreCase("0")){
             holder.parent.setBackgroundResource(R.drawable.ic_icon_menu_bg_gris);
             holder.name_ser.setTextColor(ContextCompat.getColor(context, R.color.grayDark));

@@ -1,7 +1,6 @@
 package com.brateto.hd.user.tranky.equidad.ui.adapters;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,7 +143,8 @@ public class HomeAdapter extends ListAdapter<InfoServiceCategory, HomeAdapter.Vi
         @Override
         public void onClick(View v) {
             // Subtypes "0", "1" and "894" open a category list; every other subtype goes to the
-            // map listener.
+            // map listener. A tap while the list is being updated has no position and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (getItem(getAdapterPosition()).getSub_tipo_app()) {
                 case "0":
                 case "1":
@@ -161,9 +161,9 @@ public class HomeAdapter extends ListAdapter<InfoServiceCategory, HomeAdapter.Vi
     }
 
     public int dpToPx(Context context, int dp) {
-        // Density here is the horizontal dpi over the 160 dpi baseline. For example, xdpi 320
-        // gives 2.0, so 16 dp becomes 32 px.
-        float density = context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        // Density here is the display's logical density, the scale over the 160 dpi baseline. For
+        // example, 2.0 makes 16 dp 32 px.
+        float density = context.getResources().getDisplayMetrics().density;
         return Math.round((float) dp * density);
     }
 }

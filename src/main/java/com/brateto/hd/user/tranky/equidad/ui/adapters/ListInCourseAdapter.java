@@ -83,6 +83,7 @@ public class ListInCourseAdapter extends RecyclerView.Adapter<ListInCourseAdapte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mListener.OnItemSelected(list.get(getAdapterPosition()));
                 }
             });
