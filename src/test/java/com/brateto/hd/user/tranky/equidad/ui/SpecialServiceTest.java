@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.location.Address;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,6 +90,24 @@ public class SpecialServiceTest extends AppTest {
 
         screen.findViewById(R.id.btnServiceCheck).performClick();
         assertEquals("2", ((TextView) especial(main, "Tutor de tareas").findViewById(R.id.text_cantidad)).getText().toString());
+    }
+
+    @Test
+    public void requestFromAbroadIsNotSent() {
+        loggedIn();
+        Address quito = GeocoderShadow.address("Avenida Amazonas", "Quito", -0.18, -78.47);
+        quito.setCountryName("Ecuador");
+        GeocoderShadow.host(quito);
+        MainActivity main = start(MainActivity.class);
+        especial(main, "Tutor de tareas").performClick();
+        waitFor(() -> content(main) instanceof ManageSpecialServiceFragment && content(main).getView() != null);
+        View screen = content(main).getView();
+        waitForDialogWith(main.getString(R.string.str_error_servisios_fuera_del_pais));
+        waitFor(() -> screen.findViewById(R.id.loading).getVisibility() == View.GONE);
+        screen.findViewById(R.id.AcepBtn).performClick();
+        latestDialog().findViewById(R.id.buttonOk).performClick();
+        waitForDialogWith("No tenemos tu ubicación");
+        assertEquals(View.GONE, screen.findViewById(R.id.checkInclude).getVisibility());
     }
 
     /** The tile of a special subcategory, from the Especiales tile. */

@@ -214,6 +214,7 @@ public class ManageSpecialServiceFragment extends Fragment implements View.OnCli
 
         viewModel.getInformativeMessage().observe(getViewLifecycleOwner(), message -> {
             if (message == null) return;
+            viewModel.setInformativeMessage(null);
             UtilsCustomClass.alertDialogInfoMessage(getContext(), message);
         });
 
@@ -528,8 +529,13 @@ public class ManageSpecialServiceFragment extends Fragment implements View.OnCli
     // SEND SERVICE
     public void sendService() {
         // Before sending, three things must be ready: objetoChildrenCategory loaded and non-empty
-        // (only element 0 is read), latLngOrigen set by getLocation, and fecha_solicitud set.
-        // Otherwise a null dereference or get(0) throws.
+        // (only element 0 is read), latLngOrigen set by getLocation, and fecha_solicitud set by
+        // getDateTime. Without the first two the user is told and nothing is sent.
+        if (objetoChildrenCategory == null || objetoChildrenCategory.isEmpty() || latLngOrigen == null) {
+            viewModel.setInformativeMessage(latLngOrigen == null ? "No tenemos tu ubicación, mueve el dispositivo e intenta nuevamente."
+                    : "Ocurrio un error, por favor intente nuevamente.");
+            return;
+        }
         viewModel.setIsLoading(true);
         SendServiceManager.sendServicePost("YOUR_API_KEY",
                 "insert_new_assistance_aseg",
@@ -615,6 +621,7 @@ public class ManageSpecialServiceFragment extends Fragment implements View.OnCli
                     @Override
                     public void onFailure(Call<ChildrenCategoryManager> call, Throwable t) {
                         viewModel.setIsLoading(false);
+                        viewModel.setInformativeMessage("Ocurrio un error, por favor intente nuevamente.");
                     }
                 });
     }

@@ -1,5 +1,8 @@
 package com.brateto.hd.user.tranky.equidad.ui.fragments.requestservice;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -143,16 +146,20 @@ public class RequestServiceViewModel extends MyAppViewModel {
 
     /**
      * The file is deleted on a worker thread. The entry is removed only if the delete succeeds, so
-     * a failed delete leaves the list unchanged. Position must be a valid index.
+     * a failed delete leaves the list unchanged. Position must be a valid index. The file is picked,
+     * and later removed, on the main thread, where the list is read and added to.
      */
     public void deleteImage(int position) {
         if (imagesList.getValue() == null) return;
 
+        List<File> images = imagesList.getValue();
+        File file = images.get(position);
         new Thread(() -> {
-            File file = imagesList.getValue().get(position);
             if (file.delete()) {
-                imagesList.getValue().remove(position);
-                imagesList.postValue(imagesList.getValue());
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    images.remove(file);
+                    imagesList.setValue(images);
+                });
             }
         }).start();
     }
