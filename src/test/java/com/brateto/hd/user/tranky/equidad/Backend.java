@@ -24,14 +24,7 @@ public final class Backend {
 
     /** Starts a fresh backend; args, if any, go to its main (another settings file, another seed file). */
     public static synchronized void restart(String... args) throws Exception {
-        // The pid lives in a system property: Robolectric may load this class more than once.
-        String pid = System.getProperty("backend.pid");
-        if (pid != null) {
-            ProcessHandle.of(Long.parseLong(pid)).ifPresent(p -> {
-                p.destroyForcibly();
-                p.onExit().join();
-            });
-        }
+        stop();
         String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
         List<String> command = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", classPath, "backend.BackendServer"));
@@ -61,6 +54,18 @@ public final class Backend {
         reader.start();
         if (!ready.await(60, TimeUnit.SECONDS)) {
             throw new IllegalStateException("The backend replacement did not start: " + output());
+        }
+    }
+
+    /** Stops the backend: the app's requests then fail as with no network. */
+    public static synchronized void stop() {
+        // The pid lives in a system property: Robolectric may load this class more than once.
+        String pid = System.getProperty("backend.pid");
+        if (pid != null) {
+            ProcessHandle.of(Long.parseLong(pid)).ifPresent(p -> {
+                p.destroyForcibly();
+                p.onExit().join();
+            });
         }
     }
 

@@ -51,6 +51,20 @@ public class ContactTest extends AppTest {
         }
     }
 
+    @Test
+    public void sosWithoutNetworkSaysSo() throws Exception {
+        loggedIn();
+        SosActivity sos = start(SosActivity.class);
+        Backend.stop();
+        try {
+            sos.findViewById(R.id.btn_robo).performClick();
+            latestDialog().findViewById(R.id.buttonOk).performClick();
+            waitForDialogWith(sos.getString(R.string.str_error_internet));
+        } finally {
+            Backend.restart();
+        }
+    }
+
     private static void assertOpensMain(Activity from) {
         assertEquals(MainActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }

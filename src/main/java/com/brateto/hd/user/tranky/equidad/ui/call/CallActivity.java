@@ -129,6 +129,7 @@ public class CallActivity extends AppCompatActivity {
     // After 5000 ms (5 s) the non-cancelable alert closes, this screen finishes, and MainActivity
     // opens without animation.
     new Handler(Looper.myLooper()).postDelayed(() -> {
+      if (isDestroyed()) return;
       alertDialog.dismiss();
       Intent intent = new Intent(CallActivity.this, MainActivity.class);
       CallActivity.this.finish();

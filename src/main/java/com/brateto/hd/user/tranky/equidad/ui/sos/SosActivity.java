@@ -122,7 +122,7 @@ public class SosActivity extends AppCompatActivity {
         // outcome.
         viewModel.setIsLoading(true);
         SosManager.sesionPost(
-                "mxfablo2019wqermocj22032019",
+                "YOUR_API_KEY",
                 "clic_to_call_emergency",
                 viewModel.getAuth().getUser().getIdUser(),
                 mensaje,
@@ -153,6 +153,7 @@ public class SosActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<SosManager> call, Throwable t) {
                         viewModel.setIsLoading(false);
+                        UtilsCustomClass.alertDialogInfoMessage(SosActivity.this, getString(R.string.str_error_internet));
                     }
                 });
     }
