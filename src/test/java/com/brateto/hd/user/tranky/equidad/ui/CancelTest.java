@@ -19,6 +19,8 @@ import com.brateto.hd.user.tranky.equidad.ui.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 
@@ -68,6 +70,37 @@ public class CancelTest extends AppTest {
         waitForDialogWith("El servicio ya fue finalizado.").findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> Backend.output().contains("SOCKET onCancelService 9001 estado=3"));
         assertNull(content(main));
+    }
+
+    @Test
+    public void causesThatCouldNotBeListedStillLetTheUserCancel() throws Exception {
+        open(main, "Carro Taller", ServiceMapCreatedFragment.class);
+        waitFor(() -> "Carro Taller".equals(text(main, R.id.nameSerListBtn)));
+        ProcessHandle backend = ProcessHandle.of(Long.parseLong(System.getProperty("backend.pid"))).get();
+        backend.destroyForcibly();
+        backend.onExit().join(); // no network
+        main.findViewById(R.id.btnCancelarServicio).performClick();
+        waitFor(() -> dialog() != null && dialog().getView() != null
+                && dialog().getView().findViewById(R.id.tv_cancel).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dialog().getView().findViewById(R.id.progressBar).getVisibility());
+        Backend.restart();
+        ok();
+        waitFor(() -> Backend.output().contains("CANCEL 9001 motivo=0"));
+    }
+
+    @Test
+    public void cancelInADialogRecreatedWithItsScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        cancelDialog();
+        main = controller.recreate().get(); // e.g. the device is turned
+        waitFor(() -> dialog() != null && dialog().getView() != null
+                && dialog().getView().findViewById(R.id.buttonOk).isEnabled());
+        ok();
+        waitFor(() -> Backend.output().contains("SOCKET onCancelService 9001 estado=4"));
+        assertNull(dialog());
+        advance(10000); // the next poll no longer lists it
+        waitFor(() -> content(main) == null);
     }
 
     // The tracking screen of 9001 and its cancel dialog, once the causes are listed.

@@ -186,7 +186,10 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         mListener = null;
-        mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
+        // There is no socket when the dialog goes before the application handed one over.
+        if (mSocket != null) {
+            mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
+        }
     }
 
     @Override
@@ -331,7 +334,9 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
 
     /**
      * Sends id_sss over the socket, reconnecting first if needed. It then notifies the listener
-     * and closes the dialog. A JSONException skips the emit but still notifies and closes.
+     * and closes the dialog. A JSONException, or no socket handed over yet, skips the emit but
+     * still notifies and closes. A dialog re-created by the system has lost its listener, and
+     * then only closes.
      */
     private void onCancelService() {
 
@@ -339,16 +344,20 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
         try {
             json.put("id_sss", idServSolSer);
 
-            if (!mSocket.connected()) {
-                this.mSocket.connect();
-            }
+            if (mSocket != null) {
+                if (!mSocket.connected()) {
+                    this.mSocket.connect();
+                }
 
-            mSocket.emit("onCancelService", json);
+                mSocket.emit("onCancelService", json);
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mListener.cancelOnCancelService();
+        if (mListener != null) {
+            mListener.cancelOnCancelService();
+        }
 
         this.dismiss();
 
@@ -424,7 +433,14 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
                 }
                 @Override
                 public void onFailure(Call<CauseCancelManager> call, Throwable t) {
-
+                    // As with a failure code: the spinner stops, OK sends "0" and the message
+                    // tells that the causes could not be listed.
+                    progressBar.setVisibility(View.GONE);
+                    buttonOk.setEnabled(true);
+                    if(getContext() != null){
+                        buttonOk.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.btn_round_blue));
+                    }
+                    tv_cancel.setVisibility(View.VISIBLE);
                 }
             });
     }
@@ -433,6 +449,8 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
 
         if(getContext() == null){return;}
         Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.century_gothic);
+        // A second listing (after a new socket) replaces the buttons of the first.
+        radio_group.removeAllViews();
         for (CauseCancel causeCancel: getCauseCancelList()) {
 
             radioButtonVisitReason = new RadioButton(getContext());
