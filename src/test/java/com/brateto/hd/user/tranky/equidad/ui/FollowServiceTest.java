@@ -1,8 +1,11 @@
 package com.brateto.hd.user.tranky.equidad.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +25,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -82,6 +86,44 @@ public class FollowServiceTest extends AppTest {
         waitFor(() -> notes.findViewById(R.id.nameService) != null && "Nutricionista".equals(text(notes, R.id.nameService)));
         poll(2); // Main's screen and this one
         assertTrue(notes.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof InfoServiceEspecialCreatedFragment);
+    }
+
+    @Test
+    public void routeOfAServiceLoadedBeforeTheMapIsDrawnOnceTheMapIsReady() {
+        loggedIn();
+        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102));
+        MainActivity main = start(MainActivity.class);
+        Fragment tracking = open(main, "Carro Taller", ServiceMapCreatedFragment.class);
+        waitFor(() -> "Carro Taller".equals(text(main, R.id.nameSerListBtn))); // the service first
+        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102)); // then the fix
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) tracking.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> main.findViewById(R.id.map).getVisibility() == View.VISIBLE && map[0] != null
+                && map[0].getPolylines().size() == 1 && map[0].getMarkers().size() == 2); // the insured person and the technician
+    }
+
+    @Test
+    public void approximateLocationIsEnoughForTheMap() {
+        loggedIn();
+        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = start(MainActivity.class);
+        open(main, "Carro Taller", ServiceMapCreatedFragment.class);
+        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102));
+        waitFor(() -> main.findViewById(R.id.map).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aFixAfterLeavingTheMapIsIgnored() {
+        loggedIn();
+        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102));
+        MainActivity main = start(MainActivity.class);
+        open(main, "Carro Taller", ServiceMapCreatedFragment.class);
+        main.findViewById(R.id.back_image_button).performClick();
+        advance(1000); // gone
+        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102)); // the first fix comes late
+        advance(1000);
+        assertFalse(content(main) instanceof ServiceMapCreatedFragment);
     }
 
     private static void assertAt(LatLng point, double latitude, double longitude) {

@@ -270,9 +270,9 @@ public class ServiceMapCreatedFragment extends Fragment implements View.OnClickL
         };
 
 
-        // Updates start here only when both fine and coarse are granted. onMapReady asks again
-        // only when both are missing.
-        if (ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+        // Updates start here when fine or coarse is granted, as either suffices. onMapReady asks
+        // again only when both are missing.
+        if (ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Permisos granteados, obtiene las actualizaciones de la ubicacion.
             startLocationUpdates();
@@ -306,7 +306,8 @@ public class ServiceMapCreatedFragment extends Fragment implements View.OnClickL
                         break;
                     }
                 }
-                if (allPermissionsGranted) {
+                // Approximate location alone is enough for the updates.
+                if (allPermissionsGranted || Boolean.TRUE.equals(result.get(Manifest.permission.ACCESS_COARSE_LOCATION))) {
                     // Permisos granteados, obtiene las actualizaciones de la ubicacion.
                     startLocationUpdates();
                 }else {
@@ -383,6 +384,8 @@ public class ServiceMapCreatedFragment extends Fragment implements View.OnClickL
         // once the view is gone.
         this.mMap = null;
         isRunning = false; // El fragmento ya no es visible
+        // Updates requested in onViewCreated end with its view, even before the first fix.
+        fusedLocationClient.removeLocationUpdates(locationCallback);
     }
 
     @Override
@@ -401,7 +404,7 @@ public class ServiceMapCreatedFragment extends Fragment implements View.OnClickL
 
         // getMapAsync is called again for every location, so mMap is reassigned each time. mMap
         // stays null until the first callback, and the drawing methods below do nothing until
-        // then.
+        // then; so the service is fetched again once the map is ready, to draw it.
         mapFragment.getMapAsync(googleMap -> {
             mMap = googleMap;
 
@@ -415,13 +418,14 @@ public class ServiceMapCreatedFragment extends Fragment implements View.OnClickL
 
             mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             // Clearing removes every marker and polyline already on this map, so anything drawn
-            // before this callback runs is gone afterwards.
+            // before this callback runs is gone afterwards until the fetch below draws it again.
             mMap.clear();
             // The zoom is limited to 10–18; the camera zoom of 14 used below falls inside that
             // range.
             mMap.setMinZoomPreference(10f);
             mMap.setMaxZoomPreference(18f);
             map.setVisibility(View.VISIBLE);
+            getServiceAllData(id_sss);
 
             // setMyLocationEnabled needs fine or coarse permission, so the request is repeated
             // only when both are denied.
@@ -611,6 +615,10 @@ public class ServiceMapCreatedFragment extends Fragment implements View.OnClickL
 
             @Override
             public void onFailure(@NonNull Call<ServiceAllDataManager> call, @NonNull Throwable t) {
+                // The loading view is lifted and the error told; the next poll asks again.
+                if (!isRunning) return;
+                loading.setVisibility(View.GONE);
+                (viewModelMain != null ? viewModelMain : viewModelNotify).setErrorMessage(getString(R.string.str_error_internet));
             }
         });
     }
