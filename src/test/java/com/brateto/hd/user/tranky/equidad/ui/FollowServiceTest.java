@@ -126,6 +126,28 @@ public class FollowServiceTest extends AppTest {
         assertFalse(content(main) instanceof ServiceMapCreatedFragment);
     }
 
+    @Test
+    public void anAnswerAfterLeavingAFinishedSpecialServiceIsIgnored() throws Exception {
+        // Service 9001 as a special one, that the professional finishes while it is shown.
+        String[] special = {"\"id_servicio\": \"32\", \"exp\"", "\"id_servicio\": \"63\", \"exp\""};
+        try {
+            Backend.restartWithSeed(special);
+            loggedIn();
+            MainActivity main = start(MainActivity.class);
+            open(main, "Nutricionista", InfoServiceEspecialCreatedFragment.class);
+            waitFor(() -> "Nutricionista".equals(text(main, R.id.nameService)));
+            Backend.restartWithSeed(special[0], special[1], "\"estado_servicio\": \"2\"", "\"estado_servicio\": \"3\"");
+            ((InfoServiceEspecialCreatedFragment) content(main)).getServicioAllData("9001"); // as the next poll does
+            main.findViewById(R.id.btnBack).performClick();
+            main.getSupportFragmentManager().executePendingTransactions(); // left before the answer
+            long end = System.currentTimeMillis() + 1500;
+            waitFor(() -> reloads() > 0 && System.currentTimeMillis() > end);
+            assertFalse(content(main) instanceof InfoServiceEspecialCreatedFragment);
+        } finally {
+            Backend.restart();
+        }
+    }
+
     private static void assertAt(LatLng point, double latitude, double longitude) {
         assertEquals(latitude, point.latitude, 1e-6);
         assertEquals(longitude, point.longitude, 1e-6);

@@ -169,12 +169,12 @@ public class InfoServiceEspecialCreatedFragment extends Fragment implements Canc
         String method = "servicio_all_data_cliente";
         String idTecnico = "0";
         String clientToken = "YOUR_CLIENT_TOKEN";
-        // Views are only updated on success. On failure nothing changes, so the loading overlay
-        // stays visible.
+        // Views are only updated on success, and only while this screen still has its views. On
+        // failure the loading overlay is lifted and the error told; the next poll asks again.
         ServiceAllDataManager.getServicioAllDataPost(clientToken, method, idsss, idTecnico, new Callback<ServiceAllDataManager>() {
             @Override
             public void onResponse(@NonNull Call<ServiceAllDataManager> call, @NonNull Response<ServiceAllDataManager> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && getView() != null) {
                     // The status code is compared as text, ignoring case.
                     if (response.body().getCode().equalsIgnoreCase("200")) {
                         // Each service in the list overwrites the same views, so the last one
@@ -188,7 +188,9 @@ public class InfoServiceEspecialCreatedFragment extends Fragment implements Canc
 
             @Override
             public void onFailure(@NonNull Call<ServiceAllDataManager> call, @NonNull Throwable t) {
-
+                if (getView() == null) return;
+                loading.setVisibility(View.GONE);
+                (viewModel != null ? viewModel : viewModelNotify).setErrorMessage(getString(R.string.str_error_internet));
             }
         });
     }
