@@ -15,9 +15,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brateto.hd.user.tranky.equidad.AppTest;
@@ -25,14 +27,18 @@ import com.brateto.hd.user.tranky.equidad.Backend;
 import com.brateto.hd.user.tranky.equidad.R;
 import com.brateto.hd.user.tranky.equidad.ServiceManager.ServiceAllDataManager;
 import com.brateto.hd.user.tranky.equidad.ui.rating.RatingActivity;
+import com.brateto.hd.user.tranky.equidad.ui.rating.RatingViewModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Call;
@@ -41,19 +47,19 @@ import retrofit2.Response;
 
 public class RatingTest extends AppTest {
 
-    private static RatingActivity rate(float stars, String comment) {
+    private static ActivityController<RatingActivity> rate(float stars, String comment) {
         loggedIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RatingActivity.class)
                 .putExtra("id_serv_sol_sel", "9000").putExtra("idmensaje_usuario_push", "501");
-        RatingActivity activity = start(RatingActivity.class, intent);
-        ((RatingBar) activity.findViewById(R.id.ratingBar)).setRating(stars);
-        ((EditText) activity.findViewById(R.id.textCalificacion)).setText(comment);
-        return activity;
+        ActivityController<RatingActivity> screen = Robolectric.buildActivity(RatingActivity.class, intent).setup();
+        ((RatingBar) screen.get().findViewById(R.id.ratingBar)).setRating(stars);
+        ((EditText) screen.get().findViewById(R.id.textCalificacion)).setText(comment);
+        return screen;
     }
 
     @Test
     public void goodRatingIsStoredAndThanked() {
-        RatingActivity activity = rate(4.5f, "Muy buen servicio");
+        RatingActivity activity = rate(4.5f, "Muy buen servicio").get();
         activity.findViewById(R.id.btnCalificar).performClick();
         waitForDialogWith("¡Gracias por calificar el servicio!");
         assertEquals("9.0", storedScore());
@@ -67,7 +73,8 @@ public class RatingTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        RatingActivity activity = rate(2f, "El técnico llegó tarde");
+        ActivityController<RatingActivity> screen = rate(2f, "El técnico llegó tarde");
+        RatingActivity activity = screen.get();
 
         activity.findViewById(R.id.btnCargarImagesModule).performClick();
         activity.findViewById(R.id.galeria).performClick();
@@ -79,6 +86,7 @@ public class RatingTest extends AppTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
 
         // The user's photo, offered by the gallery as a content Uri.
         File photo = new File(app.getExternalFilesDir(Environment.DIRECTORY_DCIM), "foto.jpg");
@@ -99,11 +107,48 @@ public class RatingTest extends AppTest {
         assertTrue(Backend.output().toString(), Backend.output().stream()
                 .anyMatch(line -> line.matches("UPLOAD PQR-\\d+ SOY_EQUIDAD_IMG_\\S+\\.JPEG [1-9]\\d*")));
         assertEquals("4.0", storedScore());
+
+        // Leaving the screen stops the location updates that the gallery started.
+        screen.destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void withoutExtrasTheScreenJustCloses() {
+        ActivityController<RatingActivity> screen = Robolectric.buildActivity(RatingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RatingActivity.class)).setup();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+    }
+
+    @Test
+    public void photosSurviveRotationAndAFailedUploadAndDeleteOneByOne() throws Exception {
+        ActivityController<RatingActivity> screen = rate(2f, "Llegó tarde");
+        RatingViewModel model = new ViewModelProvider(screen.get()).get(RatingViewModel.class);
+        File dcim = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DCIM);
+        File first = File.createTempFile("SOY_EQUIDAD_IMG_", ".JPEG", dcim), second = File.createTempFile("SOY_EQUIDAD_IMG_", ".JPEG", dcim);
+        model.addImage(first);
+        model.addImage(second);
+
+        screen.recreate(); // the device is rotated
+        waitFor(() -> true);
+        assertEquals(Arrays.asList(first, second), model.getImagesList().getValue());
+        assertTrue(first.exists() && second.exists());
+
+        // An upload the backend refuses (no complaint id: 404) keeps the photos and says so.
+        screen.get().sendFinalFile();
+        waitForDialogWith("Ocurrió un error inesperado.");
+        assertEquals(Arrays.asList(first, second), model.getImagesList().getValue());
+
+        // Two deletions in quick succession: the first photo, then the one shown second.
+        model.deleteImage(0);
+        model.deleteImage(1);
+        waitFor(() -> model.getImagesList().getValue().isEmpty() && !first.exists() && !second.exists());
     }
 
     @Test
     public void lowRatingWithoutPhotosAndEmptyCommentAreRefused() {
-        RatingActivity activity = rate(3f, "Regular");
+        RatingActivity activity = rate(3f, "Regular").get();
         int sent = Backend.output().size();
         activity.findViewById(R.id.btnCalificar).performClick();
         waitForDialogWith("Para poder calificar, ingresa al menos una imagen");

@@ -220,7 +220,7 @@ public class RatingActivity extends AppCompatActivity implements BitmapAdapter.B
 
                                 BitmapFactory.Options bo = new BitmapFactory.Options();
                                 // Throws NullPointerException if decoding fails; the catch below
-                                // swallows it, and no image is added.
+                                // then removes the capture file and tells the user.
                                 Bitmap bitmap = BitmapFactory.decodeFile(viewModel.getCurrentImagePath(), bo);
 
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -256,6 +256,8 @@ public class RatingActivity extends AppCompatActivity implements BitmapAdapter.B
                                 viewModel.setCurrentImagePath("");
                             } catch (IOException | NullPointerException | JSONException e) {
                                 e.printStackTrace();
+                                if (viewModel.getCurrentImagePath() != null) new File(viewModel.getCurrentImagePath()).delete();
+                                viewModel.setErrorMessage(getString(R.string.str_ocurrio_error_inesperado));
                             }
                         }
                     }
@@ -271,6 +273,7 @@ public class RatingActivity extends AppCompatActivity implements BitmapAdapter.B
 
         if (getIntent().getExtras() == null){
             finish();
+            return;
         }
 
         // The service id and message id default to empty and the push flag to false when missing
@@ -536,8 +539,8 @@ public class RatingActivity extends AppCompatActivity implements BitmapAdapter.B
             public void onChanged(Location location) {
                 if (location!=null){
                     viewModel.getLocation().removeObserver(this);
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-                    intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     someActivityResultLauncherGallery.launch(intent);
                 }
             }
@@ -684,9 +687,9 @@ public class RatingActivity extends AppCompatActivity implements BitmapAdapter.B
             @Override
             public void onResponse(@NonNull Call<FileImageManager> call, @NonNull Response<FileImageManager> response) {
                 viewModel.setIsLoading(false);
-                /*Elimina las imagenes*/
-                viewModel.deleteImages();
                 if (response.isSuccessful() && response.body() != null && response.body().getCode().equalsIgnoreCase("200")) {
+                    /*Elimina las imagenes*/
+                    viewModel.deleteImages();
                     UtilsCustomClass.OkAlertDialog(RatingActivity.this, getString(R.string.gracias_por_calificar_el_servicio),"", () -> {
                         Intent intent = new Intent(RatingActivity.this, NotificationActivity.class);
                         finish();
@@ -694,20 +697,26 @@ public class RatingActivity extends AppCompatActivity implements BitmapAdapter.B
                         startActivity(intent);
                         overridePendingTransition(0,0);
                     });
+                } else {
+                    // The images stay, so the complaint can be sent again.
+                    viewModel.setErrorMessage(getString(R.string.str_ocurrio_error_inesperado));
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<FileImageManager> call, @NonNull Throwable t) {
                 viewModel.setIsLoading(false);
+                viewModel.setErrorMessage(getString(R.string.str_error_internet));
             }
         });
     }
 
     @Override
     protected void onDestroy() {
-        // Temporary images are discarded whenever this activity is destroyed.
-        viewModel.deleteImages();
+        // Temporary images are discarded when this activity is destroyed for good; across a
+        // configuration change the retained view model keeps them. Location updates stop here.
+        if (viewModel != null && !isChangingConfigurations()) viewModel.deleteImages();
+        if (fusedLocationClient != null) fusedLocationClient.removeLocationUpdates(locationCallback);
         super.onDestroy();
     }
 

@@ -10,6 +10,7 @@ import com.brateto.hd.user.tranky.equidad.ui.app.MyAppViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -30,8 +31,9 @@ public class RatingViewModel extends MyAppViewModel {
         this.isPush = isPush;
         this.idMessage = idMessage;
         this.location = new MutableLiveData<>(null);
-        // Starts with an empty list, not null, so addImage works until deleteImages runs.
-        imagesList = new MutableLiveData<>(new ArrayList<>());
+        // Starts with an empty list, not null, so addImage works until deleteImages runs. The list
+        // is synchronized: the gallery and delete threads change it.
+        imagesList = new MutableLiveData<>(Collections.synchronizedList(new ArrayList<>()));
     }
 
     public String getIdServSolSel() {
@@ -74,16 +76,16 @@ public class RatingViewModel extends MyAppViewModel {
     }
 
     /**
-     * The file is deleted on a new thread. Its entry is removed only when File.delete succeeds, so
-     * an undeletable file stays listed. i must be a valid index when the thread runs.
+     * The file at i is taken at once and deleted on a new thread. Its entry is removed only when
+     * File.delete succeeds, so an undeletable file stays listed.
      */
     public void deleteImage(int i) {
         if (imagesList.getValue() == null)
             return;
+        File fileAux = imagesList.getValue().get(i);
         new Thread(() -> {
-            File fileAux = imagesList.getValue().get(i);
             if (fileAux.delete()) {
-                imagesList.getValue().remove(i);
+                imagesList.getValue().remove(fileAux);
                 imagesList.postValue(imagesList.getValue());
             }
         }).start();
