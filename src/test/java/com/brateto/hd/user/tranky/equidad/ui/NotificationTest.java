@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -18,11 +21,13 @@ import com.brateto.hd.user.tranky.equidad.R;
 import com.brateto.hd.user.tranky.equidad.ServiceManager.BadgeInfoTotalServiceManager;
 import com.brateto.hd.user.tranky.equidad.ui.fragments.servicemapcreated.ServiceMapCreatedFragment;
 import com.brateto.hd.user.tranky.equidad.ui.notification.NotificationActivity;
+import com.brateto.hd.user.tranky.equidad.ui.notification.NotificationViewModel;
 import com.brateto.hd.user.tranky.equidad.ui.rating.RatingActivity;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Call;
@@ -49,6 +54,8 @@ public class NotificationTest extends AppTest {
         waitFor(() -> list.getAdapter() != before && !swipe.isRefreshing());
         assertEquals(3, list.getAdapter().getItemCount());
 
+        // A row tapped while another refresh is on its way is the row shown.
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         row(list, 1).performClick();
         Intent rating = shadowOf(activity).getNextStartedActivity();
         assertEquals(RatingActivity.class.getName(), rating.getComponent().getClassName());
@@ -78,6 +85,27 @@ public class NotificationTest extends AppTest {
         RecyclerView reloaded = again.findViewById(R.id.recycler_view);
         waitFor(() -> reloaded.getAdapter() != null);
         assertEquals(2, reloaded.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pollsOnceEachTenSecondsLeavingNothingElseQueued() {
+        loggedIn();
+        long before = polls();
+        NotificationActivity activity = start(NotificationActivity.class);
+        AtomicInteger answers = new AtomicInteger();
+        new ViewModelProvider(activity).get(NotificationViewModel.class).getInitRunningService().observeForever(b -> answers.incrementAndGet());
+        for (int i = 1; i <= 4; i++) {
+            int expected = i;
+            waitFor(() -> answers.get() == expected);
+            advance(10000);
+        }
+        waitFor(() -> answers.get() == 5);
+        assertEquals(before + 5, polls());
+        assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis() + 10000);
+    }
+
+    private static long polls() {
+        return Backend.output().stream().filter(line -> line.startsWith("check_services_created_or_gestion ")).count();
     }
 
     private static View row(RecyclerView list, int position) {

@@ -39,7 +39,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public void onBindViewHolder(NotificationAdapter.ViewHolder holder, int position) {
-        // An unlisted tipo_accion sets no text, so a recycled row keeps the previous label.
+        // An unlisted tipo_accion clears the label, so a recycled row does not keep the previous one.
         switch (cList.get(position).getTipo_accion()){
             case "16":
                 holder.tipoNotification.setText("Estoy aquí!");
@@ -52,6 +52,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 break;
             case "30":
                 holder.tipoNotification.setText("Calfica nuestro servicio");
+                break;
+            default:
+                holder.tipoNotification.setText("");
                 break;
         }
         // Creation timestamp is "date time"

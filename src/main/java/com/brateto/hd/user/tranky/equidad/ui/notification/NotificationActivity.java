@@ -184,13 +184,14 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
         });
         // This is the polling loop. isRunningService triggers a fetch, and each fetch response or
         // failure sets initRunningService. That schedules runnableService 10 s later (1000 * 10
-        // ms), which sets isRunningService again.
+        // ms), which sets isRunningService again. A pending run is dropped first, so only one
+        // stays queued.
         viewModel.getIsRunningService().observe(this, aBoolean -> {
             if (aBoolean) getServiceStateBase();
         });
         viewModel.getInitRunningService().observe(this, aBoolean -> {
             if (aBoolean) {
-                handler.postAtTime(runnableService, System.currentTimeMillis() + (1000 * 10));
+                handler.removeCallbacks(runnableService);
                 handler.postDelayed(runnableService, 1000 * 10);
             }
         });
@@ -213,6 +214,8 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
     private void setDataAdapter() {
         adapter = new NotificationAdapter(notificacionesListItems, this);
         recycler_view.setAdapter(adapter);
+        // The divider is added on the first load only; later loads keep it.
+        if (recycler_view.getItemDecorationCount() > 0) return;
         DividerItemDecoration itemDecorator = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         recycler_view.addItemDecoration(itemDecorator);
     }
@@ -288,12 +291,12 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
 
     /**
      * The spinner is stopped in both callbacks. The list and adapter are replaced only on code
-     * "200". An empty result hides the list and shows the empty-state image.
+     * "200", so until then rows are looked up in the list they show. An empty result hides the
+     * list and shows the empty-state image.
      */
     public void getNotification() {
 
         swipe_refresh.setRefreshing(true);
-        notificacionesListItems = new ArrayList<>();
         MessageManager.getListMensajesPost(API_KEY, "list_notifications_usu",
                 viewModel.getAuth().getUser().getIdUser(), new Callback<MessageManager>() {
                     @Override
@@ -322,7 +325,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
 
     /**
      * On code "200" only the first service record is read, so the list must be non-empty. A failed
-     * call is ignored.
+     * call is reported.
      */
     public void getServiceAllData(String id_serv_sol_sel) {
         ServiceAllDataManager.getServicioAllDataPost(API_KEY, "servicio_all_data_cliente",
@@ -338,7 +341,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
 
                     @Override
                     public void onFailure(Call<ServiceAllDataManager> call, Throwable t) {
-
+                        viewModel.setErrorMessage(getString(R.string.str_error_internet));
                     }
                 });
     }
@@ -359,6 +362,8 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
                                 && response.body().getCode().equalsIgnoreCase("200")) {
                             notificacionesListItems.remove(position);
                             adapter.notifyItemRemoved(position);
+                        } else {
+                            adapter.notifyItemChanged(position);
                         }
                     }
 
@@ -465,8 +470,10 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
                     );
                     break;
                 }
-                // Same as a tap, except the pushNotify extra is not added.
+                // Same as a tap, except the pushNotify extra is not added. The swiped row is
+                // redrawn at once so it is back in place.
                 case ItemTouchHelper.RIGHT: {
+                    adapter.notifyItemChanged(viewModel.getPosition());
                     tipo_accion = notificacionesListItems.get(viewModel.getPosition()).getTipo_accion();
                     if (tipo_accion.equalsIgnoreCase("30")) {
                         Intent intent = new Intent(NotificationActivity.this, RatingActivity.class);
