@@ -1,6 +1,7 @@
 package com.brateto.hd.user.tranky.equidad.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,9 @@ import com.brateto.hd.user.tranky.equidad.ui.splash.SplashActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTest {
 
@@ -35,6 +38,16 @@ public class StartTest extends AppTest {
         advance(5000);
         Activity main = next(splash);
         assertEquals(MainActivity.class, main.getClass());
+    }
+
+    @Test
+    public void aSplashRecreatedWithinItsFourSecondsOpensTheNextScreenOnce() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        advance(2000);
+        splash.recreate(); // the device is rotated
+        advance(5000);
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

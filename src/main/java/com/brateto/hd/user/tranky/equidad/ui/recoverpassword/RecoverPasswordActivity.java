@@ -87,8 +87,9 @@ public class RecoverPasswordActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<RecoverPasswordManager> call, Throwable t) {
-                        // A network failure only hides loading; no message is shown.
+                        // A network failure hides loading and asks the user to check the connection.
                         viewModel.setIsLoading(false);
+                        UtilsCustomClass.alertDialogInfoMessage(RecoverPasswordActivity.this, getString(R.string.str_error_internet));
                     }
                 });
     }

@@ -201,7 +201,7 @@ public class RegisterActivity extends AppCompatActivity {
         // the flag back to true.
         solicitarNewSms.setOnClickListener(v -> {
             if (btnsmsActive) {
-                handler.postAtTime(runnable, System.currentTimeMillis() + interval);
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, interval);
                 btnsmsActive = false;
                 enviarSms();

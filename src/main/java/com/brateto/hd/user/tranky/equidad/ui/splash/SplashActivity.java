@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
         Glide.with(getApplicationContext()).load(imgUri).into(loading);
 
         //Ejecutar el handler de init_app
-        handler.postAtTime(runnable, System.currentTimeMillis() + 4000L);
+        handler.removeCallbacks(runnable);
         // Keeps the splash on screen for 4000 ms (4 s) before the runnable routes.
         handler.postDelayed(runnable, 4000L);
     }
@@ -108,6 +108,14 @@ public class SplashActivity extends AppCompatActivity {
         }catch (Exception ex){
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash destroyed before the 4 s (e.g. recreated on rotation) routes nothing; the new
+        // one posts its own runnable.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override
