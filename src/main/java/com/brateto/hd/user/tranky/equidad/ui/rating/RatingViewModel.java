@@ -1,6 +1,8 @@
 package com.brateto.hd.user.tranky.equidad.ui.rating;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -24,6 +26,7 @@ public class RatingViewModel extends MyAppViewModel {
     private String idMessage, currentImagePath;
     private final MutableLiveData<List<File>> imagesList;
     private MutableLiveData<Location> location;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public RatingViewModel(UserAuth auth, String idServSolSel, boolean isPush, String idMessage) {
         super(auth);
@@ -77,17 +80,18 @@ public class RatingViewModel extends MyAppViewModel {
 
     /**
      * The file at i is taken at once and deleted on a new thread. Its entry is removed only when
-     * File.delete succeeds, so an undeletable file stays listed.
+     * File.delete succeeds, so an undeletable file stays listed. The entry is removed on the main
+     * thread and the list redrawn at once, so the positions the screen shows stay valid.
      */
     public void deleteImage(int i) {
         if (imagesList.getValue() == null)
             return;
         File fileAux = imagesList.getValue().get(i);
         new Thread(() -> {
-            if (fileAux.delete()) {
+            if (fileAux.delete()) mainHandler.post(() -> {
                 imagesList.getValue().remove(fileAux);
-                imagesList.postValue(imagesList.getValue());
-            }
+                imagesList.setValue(imagesList.getValue());
+            });
         }).start();
     }
 
