@@ -1,6 +1,8 @@
 package com.brateto.hd.user.tranky.equidad.ui.rating;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -10,6 +12,7 @@ import com.brateto.hd.user.tranky.equidad.ui.app.MyAppViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -23,6 +26,7 @@ public class RatingViewModel extends MyAppViewModel {
     private String idMessage, currentImagePath;
     private final MutableLiveData<List<File>> imagesList;
     private MutableLiveData<Location> location;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public RatingViewModel(UserAuth auth, String idServSolSel, boolean isPush, String idMessage) {
         super(auth);
@@ -30,8 +34,9 @@ public class RatingViewModel extends MyAppViewModel {
         this.isPush = isPush;
         this.idMessage = idMessage;
         this.location = new MutableLiveData<>(null);
-        // Starts with an empty list, not null, so addImage works until deleteImages runs.
-        imagesList = new MutableLiveData<>(new ArrayList<>());
+        // Starts with an empty list, not null, so addImage works until deleteImages runs. The list
+        // is synchronized: the gallery and delete threads change it.
+        imagesList = new MutableLiveData<>(Collections.synchronizedList(new ArrayList<>()));
     }
 
     public String getIdServSolSel() {
@@ -74,18 +79,19 @@ public class RatingViewModel extends MyAppViewModel {
     }
 
     /**
-     * The file is deleted on a new thread. Its entry is removed only when File.delete succeeds, so
-     * an undeletable file stays listed. i must be a valid index when the thread runs.
+     * The file at i is taken at once and deleted on a new thread. Its entry is removed only when
+     * File.delete succeeds, so an undeletable file stays listed. The entry is removed on the main
+     * thread and the list redrawn at once, so the positions the screen shows stay valid.
      */
     public void deleteImage(int i) {
         if (imagesList.getValue() == null)
             return;
+        File fileAux = imagesList.getValue().get(i);
         new Thread(() -> {
-            File fileAux = imagesList.getValue().get(i);
-            if (fileAux.delete()) {
-                imagesList.getValue().remove(i);
-                imagesList.postValue(imagesList.getValue());
-            }
+            if (fileAux.delete()) mainHandler.post(() -> {
+                imagesList.getValue().remove(fileAux);
+                imagesList.setValue(imagesList.getValue());
+            });
         }).start();
     }
 
