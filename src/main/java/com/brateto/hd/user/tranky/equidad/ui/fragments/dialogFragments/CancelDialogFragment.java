@@ -359,7 +359,11 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
             mListener.cancelOnCancelService();
         }
 
-        this.dismiss();
+        // A dialog already gone with its screen (e.g. turned while the request ran) has nothing
+        // left to close.
+        if (isAdded()) {
+            this.dismiss();
+        }
 
     }
 
