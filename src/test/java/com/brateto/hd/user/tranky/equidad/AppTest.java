@@ -17,14 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brateto.hd.user.tranky.equidad.Utils.UserAuth;
 import com.brateto.hd.user.tranky.equidad.model.User;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against the backend replacement, freshly seeded for each class. */
@@ -32,6 +36,8 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
     /** The seeded insured person who has an account, a service in progress and a finished one. */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
     protected static final String EMAIL = "ana@correo.co", PASSWORD = "123456", USER_ID = "15";
 
     @BeforeClass
@@ -66,7 +72,22 @@ public abstract class AppTest {
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return controller(type, intent).get();
+    }
+
+    /** Builds and shows the activity; it is destroyed after the test, so its polls and late answers end with it. */
+    protected static <T extends Activity> ActivityController<T> controller(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
+        return controller;
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : STARTED) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        STARTED.clear();
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -19,7 +20,7 @@ import com.brateto.hd.user.tranky.equidad.ui.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -90,7 +91,7 @@ public class CancelTest extends AppTest {
 
     @Test
     public void cancelInADialogRecreatedWithItsScreen() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = controller(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main = controller.get();
         cancelDialog();
         main = controller.recreate().get(); // e.g. the device is turned

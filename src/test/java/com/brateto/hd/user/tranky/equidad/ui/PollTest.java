@@ -2,6 +2,7 @@ package com.brateto.hd.user.tranky.equidad.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -14,7 +15,7 @@ import com.brateto.hd.user.tranky.equidad.ServiceManager.DeleteMessageManager;
 import com.brateto.hd.user.tranky.equidad.ui.main.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -49,7 +50,7 @@ public class PollTest extends AppTest {
     @Test
     public void oneBadgePollAMinuteAfterTheHomeIsRecreated() {
         loggedIn();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = controller(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         waitFor(() -> badgePolls() > 0);
         settle();
         controller.recreate();

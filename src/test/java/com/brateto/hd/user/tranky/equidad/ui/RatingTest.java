@@ -51,7 +51,7 @@ public class RatingTest extends AppTest {
         loggedIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RatingActivity.class)
                 .putExtra("id_serv_sol_sel", "9000").putExtra("idmensaje_usuario_push", "501");
-        ActivityController<RatingActivity> screen = Robolectric.buildActivity(RatingActivity.class, intent).setup();
+        ActivityController<RatingActivity> screen = controller(RatingActivity.class, intent);
         ((RatingBar) screen.get().findViewById(R.id.ratingBar)).setRating(stars);
         ((EditText) screen.get().findViewById(R.id.textCalificacion)).setText(comment);
         return screen;
