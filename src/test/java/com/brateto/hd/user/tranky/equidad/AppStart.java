@@ -45,8 +45,7 @@ public class AppStart extends AppTest {
         for (int screen = 1; shadowOf(activity).peekNextStartedActivity() != null
                 && shadowOf(activity).peekNextStartedActivity().getComponent() != null; screen++) {
             activity = next(activity);
-            long answered = System.currentTimeMillis() + 3000; // the backend's answers arrive in real time
-            waitFor(() -> System.currentTimeMillis() > answered);
+            settle(3000); // the backend's answers arrive in real time
             Fragment top = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(android.R.id.content);
             System.out.println("SCREEN " + screen + ": " + activity.getClass().getSimpleName()
                     + (top != null ? " / " + top.getClass().getSimpleName() : ""));

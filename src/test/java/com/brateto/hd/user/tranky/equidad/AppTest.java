@@ -60,6 +60,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets the backend answer what was asked, for this real time, while the app's clock stands still. */
+    protected static void settle(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
     /** Moves the app's clock forward (delayed runnables, polls). */
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

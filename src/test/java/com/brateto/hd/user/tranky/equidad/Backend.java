@@ -87,6 +87,11 @@ public final class Backend {
         }
     }
 
+    /** How many requests of this option the backend has answered (its log line is "<option> <code>"). */
+    public static int requests(String option) {
+        return (int) output().stream().filter(line -> line.startsWith(option + " ")).count();
+    }
+
     /** The last SMS code the backend "sent" for a document (its log line is "SMS <document> <code>"). */
     public static String smsCode(String document) {
         String code = null;

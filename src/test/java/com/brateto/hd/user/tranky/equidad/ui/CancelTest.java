@@ -77,9 +77,7 @@ public class CancelTest extends AppTest {
     public void causesThatCouldNotBeListedStillLetTheUserCancel() throws Exception {
         open(main, "Carro Taller", ServiceMapCreatedFragment.class);
         waitFor(() -> "Carro Taller".equals(text(main, R.id.nameSerListBtn)));
-        ProcessHandle backend = ProcessHandle.of(Long.parseLong(System.getProperty("backend.pid"))).get();
-        backend.destroyForcibly();
-        backend.onExit().join(); // no network
+        Backend.stop(); // no network
         main.findViewById(R.id.btnCancelarServicio).performClick();
         waitFor(() -> dialog() != null && dialog().getView() != null
                 && dialog().getView().findViewById(R.id.tv_cancel).getVisibility() == View.VISIBLE);

@@ -171,10 +171,6 @@ public class FollowServiceTest extends AppTest {
     }
 
     private static int reloads() {
-        int n = 0;
-        for (String line : Backend.output()) {
-            n += line.startsWith("servicio_all_data_cliente") ? 1 : 0;
-        }
-        return n;
+        return Backend.requests("servicio_all_data_cliente");
     }
 }

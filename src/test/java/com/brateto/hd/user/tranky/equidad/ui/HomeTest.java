@@ -49,8 +49,7 @@ public class HomeTest extends AppTest {
         assertEquals(Arrays.asList("Grúa", "Carro Taller", "Autos", "Hogar", "Especiales"), tiles);
         // The backend reports the app's own version (1.6): no update prompt.
         waitFor(() -> Backend.output().contains("get_version_app_equidad 200"));
-        long until = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > until);
+        settle(500);
         assertNull(latestDialog());
 
         spinner.setSelection(1);

@@ -105,7 +105,7 @@ public class NotificationTest extends AppTest {
     }
 
     private static long polls() {
-        return Backend.output().stream().filter(line -> line.startsWith("check_services_created_or_gestion ")).count();
+        return Backend.requests("check_services_created_or_gestion");
     }
 
     private static View row(RecyclerView list, int position) {

@@ -52,25 +52,19 @@ public class PollTest extends AppTest {
         loggedIn();
         ActivityController<MainActivity> controller = controller(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         waitFor(() -> badgePolls() > 0);
-        settle();
+        settle(700);
         controller.recreate();
         for (int minute = 0; minute < 3; minute++) {
-            settle();
+            settle(700);
             long before = badgePolls();
             advance(60000);
-            settle();
+            settle(700);
             assertEquals(before + 1, badgePolls());
         }
     }
 
-    /** Lets the backend answer what was asked (real time, the app's clock still). */
-    private static void settle() {
-        long until = System.currentTimeMillis() + 700;
-        waitFor(() -> System.currentTimeMillis() > until);
-    }
-
     private static long badgePolls() {
-        return Backend.output().stream().filter(line -> line.startsWith("list_count_services_usu ")).count();
+        return Backend.requests("list_count_services_usu");
     }
 
     private static <T> Callback<T> counting(AtomicInteger answered) {
