@@ -35,7 +35,7 @@ public class CancelTest extends AppTest {
     public void workshopCarInProgress() throws Exception {
         Backend.restart();
         loggedIn();
-        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102));
+        GeocoderShadow.hostInBogota();
         main = start(MainActivity.class);
     }
 

@@ -37,11 +37,11 @@ public class FollowServiceTest extends AppTest {
     @Test
     public void workshopCarShowsStatusTechnicianRouteAndPosition() {
         loggedIn();
-        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102)); // location granted
+        GeocoderShadow.hostInBogota(); // location granted
         MainActivity main = start(MainActivity.class);
         Fragment tracking = open(main, "Carro Taller", ServiceMapCreatedFragment.class);
         // The screen asks for location updates: the next fix centres its map.
-        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102));
+        GeocoderShadow.hostInBogota();
         waitFor(() -> main.findViewById(R.id.map).getVisibility() == View.VISIBLE);
         poll(1); // the route is drawn on a map that is ready
         GoogleMap[] map = new GoogleMap[1];
@@ -67,7 +67,7 @@ public class FollowServiceTest extends AppTest {
     @Test
     public void specialServiceStaysOpenAndOpensFromNotifications() {
         loggedIn();
-        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102));
+        GeocoderShadow.hostInBogota();
         MainActivity main = start(MainActivity.class);
         SpecialServiceTest.especial(main, "Nutricionista").performClick();
         waitFor(() -> content(main) instanceof ManageSpecialServiceFragment && content(main).getView() != null);
@@ -91,11 +91,11 @@ public class FollowServiceTest extends AppTest {
     @Test
     public void routeOfAServiceLoadedBeforeTheMapIsDrawnOnceTheMapIsReady() {
         loggedIn();
-        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102));
+        GeocoderShadow.hostInBogota();
         MainActivity main = start(MainActivity.class);
         Fragment tracking = open(main, "Carro Taller", ServiceMapCreatedFragment.class);
         waitFor(() -> "Carro Taller".equals(text(main, R.id.nameSerListBtn))); // the service first
-        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102)); // then the fix
+        GeocoderShadow.hostInBogota(); // then the fix
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) tracking.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         waitFor(() -> main.findViewById(R.id.map).getVisibility() == View.VISIBLE && map[0] != null
@@ -105,23 +105,23 @@ public class FollowServiceTest extends AppTest {
     @Test
     public void approximateLocationIsEnoughForTheMap() {
         loggedIn();
-        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102));
+        GeocoderShadow.hostInBogota();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = start(MainActivity.class);
         open(main, "Carro Taller", ServiceMapCreatedFragment.class);
-        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102));
+        GeocoderShadow.hostInBogota();
         waitFor(() -> main.findViewById(R.id.map).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void aFixAfterLeavingTheMapIsIgnored() {
         loggedIn();
-        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102));
+        GeocoderShadow.hostInBogota();
         MainActivity main = start(MainActivity.class);
         open(main, "Carro Taller", ServiceMapCreatedFragment.class);
         main.findViewById(R.id.back_image_button).performClick();
         advance(1000); // gone
-        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102)); // the first fix comes late
+        GeocoderShadow.hostInBogota(); // the first fix comes late
         advance(1000);
         assertFalse(content(main) instanceof ServiceMapCreatedFragment);
     }

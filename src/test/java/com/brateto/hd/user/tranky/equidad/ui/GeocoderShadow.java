@@ -41,6 +41,11 @@ public class GeocoderShadow {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
+    /** The host with one known address, Calle 26 # 68-35 in Bogotá, and its fix there. */
+    static void hostInBogota() {
+        host(address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102));
+    }
+
     static Address address(String line, String city, double latitude, double longitude) {
         Address address = new Address(Locale.forLanguageTag("es-CO"));
         address.setAddressLine(0, line);

@@ -51,7 +51,7 @@ public class SpecialServiceTest extends AppTest {
         TimeZone.setDefault(new SimpleTimeZone(offset, "Morning"));
         LocalDate tomorrow = Instant.now().atOffset(ZoneOffset.ofTotalSeconds(offset / 1000)).toLocalDate().plusDays(1);
         loggedIn();
-        GeocoderShadow.host(GeocoderShadow.address("Calle 26 # 68-35", "Bogotá", 4.648, -74.102));
+        GeocoderShadow.hostInBogota();
         MainActivity main = start(MainActivity.class);
         View tutor = especial(main, "Tutor de tareas");
         assertEquals("3", ((TextView) tutor.findViewById(R.id.text_cantidad)).getText().toString());
