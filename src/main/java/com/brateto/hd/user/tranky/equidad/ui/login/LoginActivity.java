@@ -60,7 +60,7 @@ public class LoginActivity extends AppCompatActivity {
         Button ingresarB = findViewById(R.id.logBtn);
         logUserET      = findViewById(R.id.logUserET);
         logPassET      = findViewById(R.id.logPassET);
-        ConstraintLayout listener = findViewById(R.id.parentView);
+        ConstraintLayout parentView = findViewById(R.id.parentView);
         til_user = findViewById(R.id.til_user);
         til_password = findViewById(R.id.til_password);
 
@@ -68,7 +68,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // Touching the background hides the keyboard; returning false lets the touch carry on to
         // normal handling.
-        listener.setOnTouchListener((v, event) -> {
+        parentView.setOnTouchListener((v, event) -> {
             hideKeyboard(v);
             return false;
         });
@@ -140,7 +140,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public boolean onKeyUp(final int keyCode, final KeyEvent event) {
         // If enter is pressed
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             // Enter runs the same checks as the login button, and the event still goes to super in
             // every case.
             if (logUserET.getText() != null && logPassET.getText() != null) {
