@@ -46,15 +46,15 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         // relations
         viewModel = new ViewModelProvider(this, new HistoryViewModelFactory(new UserAuth(this))).get(HistoryViewModel.class);
 
-        ImageButton idUIBtnMessage = findViewById(R.id.btnMessage);
-        ImageButton idUIBtnCall = findViewById(R.id.btnCall);
+        ImageButton btnMessage = findViewById(R.id.btnMessage);
+        ImageButton btnCall = findViewById(R.id.btnCall);
         ImageButton btn_home = findViewById(R.id.btnHome);
 
         lstvHistorico = findViewById(R.id.historicoListView);
         loading = findViewById(R.id.loading);
 
-        idUIBtnMessage.setOnClickListener(this);
-        idUIBtnCall.setOnClickListener(this);
+        btnMessage.setOnClickListener(this);
+        btnCall.setOnClickListener(this);
         btn_home.setOnClickListener(this);
 
         // Position indexes the same list the adapter was built from, so it maps straight onto the
@@ -102,7 +102,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         // load data
-        getServiceCoordinate();
+        getServiceHistory();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    public void getServiceCoordinate() {
+    public void getServiceHistory() {
         viewModel.setIsLoading(true);
         // Code "200" fills the list. "201" shows the no-finished-services notice. Any other code,
         // an empty body or a failed call shows the generic error. Loading is cleared in both
