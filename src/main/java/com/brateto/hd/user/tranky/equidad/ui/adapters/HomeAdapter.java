@@ -68,13 +68,13 @@ public class HomeAdapter extends ListAdapter<InfoServiceCategory, HomeAdapter.Vi
 
 
         // the first two tiles take half the screen width, the rest a third
-        int listSize = holder.context.getResources().getDisplayMetrics().widthPixels;
-        // For example, a 1080 px wide screen with xdpi 320 makes 16 dp equal 32 px. Then the first
-        // two tiles are 540 − 32 = 508 px high, and the rest 360 − 32 = 328 px.
+        int screenWidth = holder.context.getResources().getDisplayMetrics().widthPixels;
+        // For example, a 1080 px wide screen with density 2.0 makes 16 dp equal 32 px. Then the
+        // first two tiles are 540 − 32 = 508 px high, and the rest 360 − 32 = 328 px.
         if(position < 2){
-            holder.imgCat.getLayoutParams().height = (listSize / 2 ) - dpToPx(holder.context, 16) ;
+            holder.imgCat.getLayoutParams().height = (screenWidth / 2 ) - dpToPx(holder.context, 16) ;
         }else{
-            holder.imgCat.getLayoutParams().height = (listSize / 3 ) - dpToPx(holder.context, 16) ;
+            holder.imgCat.getLayoutParams().height = (screenWidth / 3 ) - dpToPx(holder.context, 16) ;
         }
 
         switch (getItem(position).getSub_tipo_app()){
