@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity
                         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     }
                 });
-        viewModel.getListObjSubCategoryML().observe(
+        viewModel.getInfoServiceCategoriesML().observe(
                 this,
                 infoServiceCategories -> {
                     if (infoServiceCategories != null) {
@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity
                                     listInfoServicesCategories.add(categories);
                                 }
                             }
-                            viewModel.setListObjSubCategoryML(listInfoServicesCategories);
+                            viewModel.setInfoServiceCategoriesML(listInfoServicesCategories);
                         }
                     }
 
@@ -527,13 +527,11 @@ public class MainActivity extends AppCompatActivity
                                     }
                                 }
                             } else {
-                                // For a plain category, the whole sub category list is shown. The
-                                // cast requires the list returned by getSub_categorias to be an
-                                // ArrayList.
+                                // For a plain category, the whole sub category list is shown.
                                 getSupportFragmentManager()
                                         .beginTransaction()
                                         .replace(android.R.id.content, CategoryFragment.newInstance(viewModel.getListPolicyML().getValue().get(viewModel.getAuth().getPositionPolizaSpinner())
-                                                , (ArrayList<SubCategory>) response.body().getSub_categorias()))
+                                                , response.body().getSub_categorias()))
                                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                                         .addToBackStack(null)
                                         .commit();

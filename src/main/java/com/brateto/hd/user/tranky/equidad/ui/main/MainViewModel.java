@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class MainViewModel extends MyAppViewModel {
     private final MutableLiveData<List<ServiceAssignment>> listObjetoServicioAsignacionML = new MutableLiveData<>();
-    private final MutableLiveData<List<InfoServiceCategory>> listObjSubCategoryML = new MutableLiveData<>();
+    private final MutableLiveData<List<InfoServiceCategory>> infoServiceCategoriesML = new MutableLiveData<>();
     private final MutableLiveData<List<Policy>> listPolicyML = new MutableLiveData<>();
     private final MutableLiveData<List<SubCategory>> subCategoryML = new MutableLiveData<>();
     private final MutableLiveData<Boolean> isRunning = new MutableLiveData<>();
@@ -63,12 +63,12 @@ public class MainViewModel extends MyAppViewModel {
         }
     }
 
-    public LiveData<List<InfoServiceCategory>> getListObjSubCategoryML() {
-        return listObjSubCategoryML;
+    public LiveData<List<InfoServiceCategory>> getInfoServiceCategoriesML() {
+        return infoServiceCategoriesML;
     }
 
-    public void setListObjSubCategoryML(List<InfoServiceCategory> data) {
-        listObjSubCategoryML.setValue(data);
+    public void setInfoServiceCategoriesML(List<InfoServiceCategory> data) {
+        infoServiceCategoriesML.setValue(data);
     }
 
     public LiveData<List<Policy>> getListPolicyML() {
