@@ -393,14 +393,14 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
         ImageView imageAlert = view.findViewById(R.id.imageAlert);
         Button buttonOk = view.findViewById(R.id.buttonOk);
         Button buttonCancel = view.findViewById(R.id.buttonCancelar);
-        TextView nAS = view.findViewById(R.id.textAlertDialogCustom);
+        TextView textAlertView = view.findViewById(R.id.textAlertDialogCustom);
         TextView uspText = view.findViewById(R.id.uspText);
 
         uspText.setVisibility(View.GONE);
         // The icon is looked up by name at runtime.
         imageAlert.setImageDrawable(ContextCompat.getDrawable(this, getResources().getIdentifier("drawable/ic_trash", null,
                 getPackageName())));
-        nAS.setText(textAlert);
+        textAlertView.setText(textAlert);
 
         buttonOk.setOnClickListener(v -> {
             alertDialog.dismiss();

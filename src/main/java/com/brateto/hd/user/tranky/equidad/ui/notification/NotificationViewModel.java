@@ -75,11 +75,11 @@ public class NotificationViewModel extends MyAppViewModel {
             return;
         // Matches are gathered first and removed afterwards, because removing inside the for-each
         // would throw ConcurrentModificationException.
-        List<ServiceAssignment> dSss = new ArrayList<>();
-        for (ServiceAssignment sSa : listObjetoServicioAsignacionML.getValue())
-            if (sSa.getId_serv_sol_sel().equalsIgnoreCase(idServSolSel))
-                dSss.add(sSa);
-        listObjetoServicioAsignacionML.getValue().removeAll(dSss);
+        List<ServiceAssignment> matches = new ArrayList<>();
+        for (ServiceAssignment item : listObjetoServicioAsignacionML.getValue())
+            if (item.getId_serv_sol_sel().equalsIgnoreCase(idServSolSel))
+                matches.add(item);
+        listObjetoServicioAsignacionML.getValue().removeAll(matches);
         // The list was changed in place, so the same instance is set again to make observers fire.
         listObjetoServicioAsignacionML.setValue(listObjetoServicioAsignacionML.getValue());
     }
