@@ -81,10 +81,10 @@ public class RatingActivity extends AppCompatActivity implements BitmapAdapter.B
     private  EditText textCalificacion;
     private RelativeLayout rl_img_not_exist;
     private View loading;
-    private float idRank;
+    private float starRating;
     private String idPqr;
 
-    public static final String TAG_COPYRIGHT = "Equidad";
+    public static final String COPYRIGHT_HOLDER = "Equidad";
 
     private FusedLocationProviderClient fusedLocationClient;
     private LocationRequest locationRequest;
@@ -162,7 +162,7 @@ public class RatingActivity extends AppCompatActivity implements BitmapAdapter.B
                                         // Rewriting the file afterwards would replace these tags.
                                         ExifInterface exif = new ExifInterface(viewModel.getCurrentImagePath());
 
-                                        exif.setAttribute(ExifInterface.TAG_COPYRIGHT, TAG_COPYRIGHT);
+                                        exif.setAttribute(ExifInterface.TAG_COPYRIGHT, COPYRIGHT_HOLDER);
                                         exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, convert(viewModel.getLocation().getValue().getLatitude()));
                                         exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, viewModel.getLocation().getValue().getLatitude() < 0 ? "S" : "N");
                                         exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, convert(viewModel.getLocation().getValue().getLongitude()));
@@ -244,7 +244,7 @@ public class RatingActivity extends AppCompatActivity implements BitmapAdapter.B
 
                                 ExifInterface exif = new ExifInterface(viewModel.getCurrentImagePath());
 
-                                exif.setAttribute(ExifInterface.TAG_COPYRIGHT, TAG_COPYRIGHT);
+                                exif.setAttribute(ExifInterface.TAG_COPYRIGHT, COPYRIGHT_HOLDER);
                                 exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, convert(viewModel.getLocation().getValue().getLatitude()));
                                 exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, viewModel.getLocation().getValue().getLatitude() < 0 ? "S" : "N");
                                 exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, convert(viewModel.getLocation().getValue().getLongitude()));
@@ -335,11 +335,11 @@ public class RatingActivity extends AppCompatActivity implements BitmapAdapter.B
 
 
         sendCallification.setOnClickListener(v -> {
-            idRank = ratingBar.getRating();
+            starRating = ratingBar.getRating();
 
             // Ratings below 4 need at least one image. The description is required for every
             // rating.
-            if (idRank < 4.0){
+            if (starRating < 4.0){
                 /**Valida que tenga al menos una imagen**/
                 if (viewModel.getImagesList().getValue()!=null && viewModel.getImagesList().getValue().size() == 0){
                     UtilsCustomClass.alertDialogInfoMessage(this,"Para poder calificar, ingresa al menos una imagen");
@@ -364,7 +364,7 @@ public class RatingActivity extends AppCompatActivity implements BitmapAdapter.B
             }else {
                 btnCargarImagesModule.setVisibility(View.VISIBLE);
             }
-            idRank = rating;
+            starRating = rating;
         });
 
         add_gally.setOnClickListener(v -> {
@@ -579,11 +579,11 @@ public class RatingActivity extends AppCompatActivity implements BitmapAdapter.B
     }
 
     /**
-     * The early return fires when isGpsEnabled reports true, which means GPS is off. Updates are
-     * requested only with fine or coarse location granted.
+     * The early return fires when GPS is off. Updates are requested only with fine or coarse
+     * location granted.
      */
     private void getLocation() {
-        if (isGpsEnabled(this)) {
+        if (isGpsDisabled(this)) {
             viewModel.setErrorMessage("No tenemos tu ubicación por favor activa el GPS.");
             return;
         }
@@ -595,7 +595,7 @@ public class RatingActivity extends AppCompatActivity implements BitmapAdapter.B
     }
 
     // Devuelve true cuando el GPS esta desactivado
-    public static boolean isGpsEnabled(Context context) {
+    public static boolean isGpsDisabled(Context context) {
         return !((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
@@ -643,7 +643,7 @@ public class RatingActivity extends AppCompatActivity implements BitmapAdapter.B
     public void setCalification() {
         viewModel.setIsLoading(true);
         // The bar's stars are sent doubled, so 3.5 stars is sent as "7.0".
-        String puntuacion = String.valueOf(idRank * 2);
+        String puntuacion = String.valueOf(starRating * 2);
         String caliDesc = textCalificacion.getText().toString().trim();
 
         // getIdMessage is empty unless the push lookup returned code 200.
@@ -655,7 +655,7 @@ public class RatingActivity extends AppCompatActivity implements BitmapAdapter.B
                     idPqr = response.body().getId_pqrs();
                     // A rating below 4 opens a complaint. The images are uploaded under the
                     // id_pqrs returned here. A non-200 reply only hides the loader.
-                    if (idRank < 4.0){
+                    if (starRating < 4.0){
                         sendFinalFile();
                     }else {
 

@@ -446,11 +446,10 @@ public class ServiceMapCreatedFragment extends Fragment implements View.OnClickL
 
 
     // Devuelve true cuando el GPS esta desactivado.
-    public static boolean isGpsEnabled(Context context)
+    public static boolean isGpsDisabled(Context context)
     {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean isGpsDisabled = !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isGpsDisabled;
+        return !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
 
@@ -461,9 +460,9 @@ public class ServiceMapCreatedFragment extends Fragment implements View.OnClickL
             return;
         }
 
-        // The call returns true when the GPS provider is off, so this branch reports the error and
-        // stops before any request is made.
-        if (isGpsEnabled(getContext())){
+        // With the GPS provider off, this branch reports the error and stops before any request is
+        // made.
+        if (isGpsDisabled(getContext())){
             if (viewModelMain != null){
                 viewModelMain.setErrorGps(new String[]{"Gps", "No tenemos tu ubicación por favor activa el GPS."});
             }else {
@@ -596,11 +595,11 @@ public class ServiceMapCreatedFragment extends Fragment implements View.OnClickL
 
 
     public void getServiceAllData(String id_sss) {
-        String coincidencia = "0";
+        String idTecnico = "0";
         String option = "servicio_all_data_cliente";
         String api = "YOUR_API_KEY";
 
-        ServiceAllDataManager.getServicioAllDataPost(api, option, id_sss, coincidencia, new Callback<ServiceAllDataManager>() {
+        ServiceAllDataManager.getServicioAllDataPost(api, option, id_sss, idTecnico, new Callback<ServiceAllDataManager>() {
             @Override
             public void onResponse(@NonNull Call<ServiceAllDataManager> call, @NonNull Response<ServiceAllDataManager> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -706,21 +705,21 @@ public class ServiceMapCreatedFragment extends Fragment implements View.OnClickL
 
 
 
-    private void setIconService(String drawable) {
+    private void setIconService(String subTypeApp) {
         if (getContext() == null){
             return;
         }
 
-        Drawable field;
+        Drawable icon;
         try {
             // The name is built as "eq_icon_withe_" plus the sub type, so sub type "x" looks up
             // eq_icon_withe_x. getIdentifier returns 0 when no such drawable exists,
             // getDrawable(0) throws NotFoundException, and the logo is used instead.
-            field = ContextCompat.getDrawable(getContext(), getContext().getResources().getIdentifier("eq_icon_withe_" + drawable, "drawable", getContext().getPackageName()));
+            icon = ContextCompat.getDrawable(getContext(), getContext().getResources().getIdentifier("eq_icon_withe_" + subTypeApp, "drawable", getContext().getPackageName()));
         } catch (Resources.NotFoundException e) {
-            field = ContextCompat.getDrawable(getContext(), R.drawable.logo_equidad);
+            icon = ContextCompat.getDrawable(getContext(), R.drawable.logo_equidad);
         }
-        this.iconService.setImageDrawable(field);
+        this.iconService.setImageDrawable(icon);
     }
 
     private void setStatus() {
