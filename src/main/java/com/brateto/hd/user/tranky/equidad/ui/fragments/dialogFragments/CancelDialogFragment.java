@@ -133,8 +133,7 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
         if(getDialog() == null){return null;};
         // A transparent window background lets the layout draw its own shape.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View v = inflater.inflate(R.layout.dialog_cancel_fragment, container, false);
-        return v;
+        return inflater.inflate(R.layout.dialog_cancel_fragment, container, false);
     }
 
     @Override
@@ -147,7 +146,7 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
         buttonOk            = (Button) view.findViewById(R.id.buttonOk);
         tv_cancel           = (TextView) view.findViewById(R.id.tv_cancel);
         containerDialog     = (LinearLayout) view.findViewById(R.id.container_dialog);
-        loading              = (View) view.findViewById(R.id.loading);
+        loading              = view.findViewById(R.id.loading);
         buttonCancel         = (Button) view.findViewById(R.id.buttonCancelar);
         TextView title       = (TextView) view.findViewById(R.id.tittle);
 
@@ -367,19 +366,19 @@ public class CancelDialogFragment extends DialogFragment implements View.OnClick
 
     }
 
-    private void setIconService(String iconService){
+    private void setIconService(String subTypeApp){
 
         if(getContext() == null){return;}
-        Drawable testDrawable = null;
+        Drawable icon = null;
         try {
             // getIdentifier returns 0 when no drawable is named "eq_icon_withe_" + subTypeApp.
             // Loading id 0 throws NotFoundException, which falls back to the logo.
-            testDrawable = ContextCompat.getDrawable(getContext(), getContext().getResources().getIdentifier("eq_icon_withe_"+iconService, "drawable", getContext().getPackageName()));
+            icon = ContextCompat.getDrawable(getContext(), getContext().getResources().getIdentifier("eq_icon_withe_"+subTypeApp, "drawable", getContext().getPackageName()));
         } catch (Resources.NotFoundException exc) {
-            testDrawable = ContextCompat.getDrawable(getContext(), R.drawable.logo_equidad);
+            icon = ContextCompat.getDrawable(getContext(), R.drawable.logo_equidad);
         }
 
-        img_left_icon.setImageDrawable(testDrawable);
+        img_left_icon.setImageDrawable(icon);
     }
 
     private void getCancelCauses(String  idService){

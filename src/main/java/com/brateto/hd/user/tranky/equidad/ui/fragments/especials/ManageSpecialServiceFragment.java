@@ -113,8 +113,7 @@ public class ManageSpecialServiceFragment extends Fragment implements View.OnCli
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewInflate = inflater.inflate(R.layout.fragment_gestion_servicio_especial, container, false);
-        return viewInflate;
+        return inflater.inflate(R.layout.fragment_gestion_servicio_especial, container, false);
     }
 
     @Override
@@ -141,7 +140,7 @@ public class ManageSpecialServiceFragment extends Fragment implements View.OnCli
         AM_PM_Text = view.findViewById(R.id.AM_PM_Text);
         textDatePop = view.findViewById(R.id.textDatePop);
         RelativeLayout selectDate = view.findViewById(R.id.selectDate);
-        Button btnLibl = view.findViewById(R.id.AcepBtn);
+        Button btnAccept = view.findViewById(R.id.AcepBtn);
         checkInclude = view.findViewById(R.id.checkInclude);
         ImageView iconServiceCheck = view.findViewById(R.id.iconServiceCheck);
         Button btnServiceCheck = view.findViewById(R.id.btnServiceCheck);
@@ -150,7 +149,7 @@ public class ManageSpecialServiceFragment extends Fragment implements View.OnCli
         locale = Locale.forLanguageTag("es-CO");
 
         selectDate.setOnClickListener(this);
-        btnLibl.setOnClickListener(this);
+        btnAccept.setOnClickListener(this);
         btnBack.setOnClickListener(this);
         btnServiceCheck.setOnClickListener(this);
 
@@ -485,7 +484,7 @@ public class ManageSpecialServiceFragment extends Fragment implements View.OnCli
 
             // elegir la fecha, como máximo 8 días desde hoy
             if (getContext() != null) {
-                DatePickerDialog mDateSetListener = new DatePickerDialog(getContext(), (view1, year, month, dayOfMonth) -> {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), (view1, year, month, dayOfMonth) -> {
                     Calendar calReg = GregorianCalendar.getInstance();
                     Date dateReg1 = calReg.getTime();
                     Calendar calendarR = Calendar.getInstance();
@@ -515,12 +514,12 @@ public class ManageSpecialServiceFragment extends Fragment implements View.OnCli
                 // millis is always written by the time callback just above before this dialog is
                 // built. If the chosen hour has already passed today, the earliest selectable day
                 // becomes tomorrow.
-                mDateSetListener.getDatePicker().setMinDate(millis);
+                datePickerDialog.getDatePicker().setMinDate(millis);
                 // 1000 * 60 * 60 * 24 * 8 is int arithmetic: 691,200,000 ms (8 days), which fits
                 // in an int before it is added to the long clock. At 25 days the product would be
                 // 2,160,000,000 and overflow an int, so a larger range needs a long literal.
-                mDateSetListener.getDatePicker().setMaxDate(System.currentTimeMillis() + (1000 * 60 * 60 * 24 * 8));
-                mDateSetListener.show();
+                datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() + (1000 * 60 * 60 * 24 * 8));
+                datePickerDialog.show();
             }
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
         timePickerDialog.show();

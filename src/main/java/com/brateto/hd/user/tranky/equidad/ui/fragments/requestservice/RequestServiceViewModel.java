@@ -113,8 +113,8 @@ public class RequestServiceViewModel extends MyAppViewModel {
         return objectChildrenCategory;
     }
 
-    public void setObjectChildrenCategory(ChildrenCategory objSubcategories) {
-        this.objectChildrenCategory = objSubcategories;
+    public void setObjectChildrenCategory(ChildrenCategory objectChildrenCategory) {
+        this.objectChildrenCategory = objectChildrenCategory;
     }
 
     public LiveData<List<File>> getImagesList() {
